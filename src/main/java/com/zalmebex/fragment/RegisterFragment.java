@@ -143,7 +143,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
         // The request code routes the picker's result back to onActivityResult under
         // DATEPICKER_FRAGMENT.
         datePickerFragment.setTargetFragment(RegisterFragment.this, DATEPICKER_FRAGMENT);
-        datePickerFragment.show(getChildFragmentManager(), "datePicker");
+        datePickerFragment.show(getFragmentManager(), "datePicker");
     }
 
     @Override

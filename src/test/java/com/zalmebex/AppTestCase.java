@@ -1,0 +1,87 @@
+package com.zalmebex;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.zalmebex.stub.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in game server for each test and routes the app's http://api.example requests
+ * to it through the JVM proxy setting, as the README's start command does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        Constants.MY_LANGUAGE = Constants.ENGLISH;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on it), for at most 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for a dialog that shows the given message. */
+    protected static void waitForDialog(final String message) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return message.equals(dialogMessage());
+            }
+        });
+    }
+
+    /** The message of the dialog shown last, or null. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The demo user as LoginFragment leaves the preferences, then HomeActivity as the splash opens it. */
+    protected static HomeActivity startHome() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(Constants.HASLOGGEDIN, true)
+                .putString(Constants.USER_ID, "1")
+                .putString(Constants.CALLMOBILENUMBER, "919876500000")
+                .commit();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+}
