@@ -33,9 +33,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public static boolean isConnected(Context context) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
     }

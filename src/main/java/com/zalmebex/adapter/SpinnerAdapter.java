@@ -35,8 +35,7 @@ public class SpinnerAdapter extends ArrayAdapter<GetVendors> {
 
     // ArrayAdapter fills the TextView with the item's toString; the vendor name replaces it.
     private View showName(int position, View row) {
-        GetVendors vendor = getItem(position);
-        ((TextView) row).setText(vendor != null ? vendor.getVendorName() : "");
+        ((TextView) row).setText(getItem(position).getVendorName());
         return row;
     }
 }

@@ -1,12 +1,10 @@
 package com.zalmebex.forceupdate;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.util.Log;
 
 import com.zalmebex.Constants;
 import com.zalmebex.R;
@@ -17,8 +15,6 @@ import com.zalmebex.R;
  * activities are.
  */
 public class UpdateMeeDialog {
-
-    private static final String TAG = UpdateMeeDialog.class.getSimpleName();
 
     public void showDialogAddRoute(final Context context, final String packageName) {
         String message;
@@ -38,13 +34,7 @@ public class UpdateMeeDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-                        try {
-                            context.startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            // No store app on the device: nothing can open the page.
-                            Log.e(TAG, "" + e.getMessage());
-                        }
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                     }
                 });
         builder.show();

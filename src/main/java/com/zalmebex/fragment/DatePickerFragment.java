@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.widget.DatePicker;
 
 import com.zalmebex.Constants;
@@ -34,14 +33,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        Fragment target = getTargetFragment();
-        if (target == null) {
-            return;
-        }
         Intent intent = new Intent();
         intent.putExtra(Constants.YEAR, year);
         intent.putExtra(Constants.MONTH, month);
         intent.putExtra(Constants.DAY, dayOfMonth);
-        target.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
     }
 }

@@ -69,9 +69,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
         this.viewPager = viewPager;
-        if (viewPager == null) {
-            return;
-        }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -79,9 +76,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
         });
         PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter == null) {
-            return;
-        }
         int padding = (int) (TAB_PADDING_DIPS * getResources().getDisplayMetrics().density);
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView tab = new TextView(getContext());
