@@ -1,8 +1,12 @@
 package com.zalmebex;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalmebex.stub.GameServer;
@@ -83,5 +87,38 @@ public abstract class AppTestCase {
                 .putString(Constants.CALLMOBILENUMBER, "919876500000")
                 .commit();
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment the host activity shows, once pending transactions have run. */
+    protected static Fragment current(FragmentActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    protected static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String error(Activity a, int id) {
+        CharSequence e = ((TextView) a.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    /** Waits until a text view shows the value. */
+    protected static void waitText(final Activity a, final int id, final String value) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return value.equals(text(a, id));
+            }
+        });
     }
 }

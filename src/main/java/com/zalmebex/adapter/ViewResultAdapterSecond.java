@@ -66,6 +66,8 @@ public class ViewResultAdapterSecond extends RecyclerView.Adapter<ViewResultAdap
         try {
             if (clockLogicNumbers.contains(holder.open_chutta.getText().toString().trim())) {
                 holder.open_chutta.setTextColor(Color.parseColor("#ff0000"));
+            } else {
+                holder.open_chutta.setTextColor(holder.open_chutta.getResources().getColor(R.color.text_dark));
             }
         } catch (Exception e) {
             Log.e(ViewResultAdapterSecond.class.getSimpleName(), e.getMessage());
