@@ -12,7 +12,6 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -64,25 +63,6 @@ public class AccountScreensTest extends AppTestCase {
         return f.getView().findViewById(id);
     }
 
-    private static String text(Fragment f, int id) {
-        return ((TextView) find(f, id)).getText().toString();
-    }
-
-    private static void type(Fragment f, int id, String value) {
-        ((EditText) find(f, id)).setText(value);
-    }
-
-    private static CharSequence error(Fragment f, int id) {
-        return ((EditText) find(f, id)).getError();
-    }
-
-    /** Waits until a text view of the fragment shows the value. */
-    private static void waitForText(final Fragment f, final int id, final String value) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return value.equals(text(f, id)); }
-        });
-    }
-
     /** Waits until the fragment's list holds the given number of rows. */
     private static RecyclerView waitForRows(Fragment f, int id, final int rows) throws Exception {
         final RecyclerView rv = (RecyclerView) find(f, id);
@@ -111,14 +91,14 @@ public class AccountScreensTest extends AppTestCase {
     /** Redeems points on the redeem screen and waits for the server's message. */
     private void redeem(String points, boolean cheque, String message) throws Exception {
         Fragment redeem = open(R.id.redeemPoints);
-        waitForText(redeem, R.id.maxLimit, "Maximum limit: 10000");
+        waitText(home, R.id.maxLimit, "Maximum limit: 10000");
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return PreferenceManager.getDefaultSharedPreferences(home).getInt(Constants.TOTAL_POINTS, 0) > 0; }
         });
         if (cheque) {
             find(redeem, R.id.chequeRadioButton).performClick();
         }
-        type(redeem, R.id.editRedeemPoints, points);
+        type(home, R.id.editRedeemPoints, points);
         find(redeem, R.id.redeemBtn).performClick();
         waitForDialog(message);
     }
@@ -141,7 +121,7 @@ public class AccountScreensTest extends AppTestCase {
     public void personalDetailsUpdateShowsMessageAndGoesToDashboard() throws Exception {
         home = startHome();
         Fragment personal = profilePage(0);
-        type(personal, R.id.editNamePD, "New Name");
+        type(home, R.id.editNamePD, "New Name");
         ((RadioButton) find(personal, R.id.radioFemalePD)).setChecked(true);
         find(personal, R.id.updateProfile).performClick();
         waitForDialog("Profile updated");
@@ -154,28 +134,28 @@ public class AccountScreensTest extends AppTestCase {
     public void bankDetailsLoadValidateUpdateAndReload() throws Exception {
         home = startHome();
         Fragment bank = profilePage(1);
-        waitForText(bank, R.id.updateBannkBtn, "Add");
+        waitText(home, R.id.updateBannkBtn, "Add");
         find(bank, R.id.updateBannkBtn).performClick();
-        assertEquals("Enter Bank Name", error(bank, R.id.bankName));
-        assertEquals("Enter Branch", error(bank, R.id.branch));
-        assertEquals("Enter ifsc", error(bank, R.id.ifsc));
-        assertEquals("Enter account number", error(bank, R.id.acNo));
-        assertEquals("Enter account holder name", error(bank, R.id.acHolderName));
+        assertEquals("Enter Bank Name", error(home, R.id.bankName));
+        assertEquals("Enter Branch", error(home, R.id.branch));
+        assertEquals("Enter ifsc", error(home, R.id.ifsc));
+        assertEquals("Enter account number", error(home, R.id.acNo));
+        assertEquals("Enter account holder name", error(home, R.id.acHolderName));
         assertNull(dialogMessage());
 
-        type(bank, R.id.bankName, "State Bank");
-        type(bank, R.id.branch, "Hyderabad");
-        type(bank, R.id.ifsc, "SBIN0000001");
-        type(bank, R.id.acNo, "12345678");
-        type(bank, R.id.acHolderName, "Demo Player");
+        type(home, R.id.bankName, "State Bank");
+        type(home, R.id.branch, "Hyderabad");
+        type(home, R.id.ifsc, "SBIN0000001");
+        type(home, R.id.acNo, "12345678");
+        type(home, R.id.acHolderName, "Demo Player");
         find(bank, R.id.updateBannkBtn).performClick();
         waitForDialog("Bank details added");
         assertTrue(current(home) instanceof DashboardFragment);
 
         bank = profilePage(1);
-        waitForText(bank, R.id.bankName, "State Bank");
-        assertEquals("12345678", text(bank, R.id.acNo));
-        assertEquals("Update", text(bank, R.id.updateBannkBtn));
+        waitText(home, R.id.bankName, "State Bank");
+        assertEquals("12345678", text(home, R.id.acNo));
+        assertEquals("Update", text(home, R.id.updateBannkBtn));
     }
 
     @Test
@@ -198,11 +178,11 @@ public class AccountScreensTest extends AppTestCase {
 
         home = startHome();
         Fragment redeem = open(R.id.redeemPoints);
-        waitForText(redeem, R.id.minLimit, "Minimum limit: 100");
-        assertEquals("Maximum limit: 10000", text(redeem, R.id.maxLimit));
-        waitForText(redeem, R.id.bankNameRedeem, "State Bank");
-        assertEquals("12345678", text(redeem, R.id.accountRedeem));
-        type(redeem, R.id.editRedeemPoints, "500");
+        waitText(home, R.id.minLimit, "Minimum limit: 100");
+        assertEquals("Maximum limit: 10000", text(home, R.id.maxLimit));
+        waitText(home, R.id.bankNameRedeem, "State Bank");
+        assertEquals("12345678", text(home, R.id.accountRedeem));
+        type(home, R.id.editRedeemPoints, "500");
         find(redeem, R.id.redeemBtn).performClick();
         waitForDialog("Redeem request for 500 points has been placed");
     }
@@ -211,7 +191,7 @@ public class AccountScreensTest extends AppTestCase {
     public void redeemAmountMustBeWithinLimitsAndBalance() throws Exception {
         home = startHome();
         final Fragment redeem = open(R.id.redeemPoints);
-        waitForText(redeem, R.id.maxLimit, "Maximum limit: 10000");
+        waitText(home, R.id.maxLimit, "Maximum limit: 10000");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return PreferenceManager.getDefaultSharedPreferences(home).getInt(Constants.TOTAL_POINTS, 0) == 1000;
@@ -223,10 +203,10 @@ public class AccountScreensTest extends AppTestCase {
                 {"20000", "The buy points has to be less than  10000"},
                 {"5000", "You do not have sufficient points in your account"}};
         for (String[] c : cases) {
-            type(redeem, R.id.editRedeemPoints, c[0]);
+            type(home, R.id.editRedeemPoints, c[0]);
             find(redeem, R.id.redeemBtn).performClick();
             idle();
-            assertEquals(c[0], c[1], error(redeem, R.id.editRedeemPoints));
+            assertEquals(c[0], c[1], error(home, R.id.editRedeemPoints));
         }
         Thread.sleep(300);
         idle();
@@ -262,10 +242,10 @@ public class AccountScreensTest extends AppTestCase {
         Constants.GAME_TIME = "open";
         home.switchFragment(new PlayGameFragment());
         Fragment play = current(home);
-        type(play, R.id.playGameAmount, "50");
-        type(play, R.id.playGameNumber, "5");
+        type(home, R.id.playGameAmount, "50");
+        type(home, R.id.playGameNumber, "5");
         find(play, R.id.addBidPlayGame).performClick();
-        type(play, R.id.playGameNumber, "128");
+        type(home, R.id.playGameNumber, "128");
         find(play, R.id.addBidPlayGame).performClick();
         find(play, R.id.submitPlayGame).performClick();
         waitForDialog("2 bid(s) placed for 100 points");
