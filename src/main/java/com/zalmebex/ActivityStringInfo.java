@@ -146,7 +146,8 @@ public class ActivityStringInfo {
     public static void appupdate(Context context) {
         try {
             Log.e("appupdate", context.getPackageName());
-            String versionUpdated = "";
+            // The version fetched by an earlier call; the first call only starts the fetch.
+            String versionUpdated = getVersi;
             if (getValue) {
                 versionUpdated = getVersion();
             }
@@ -161,18 +162,19 @@ public class ActivityStringInfo {
                 e.printStackTrace();
             }
             // If the package lookup failed, info is still null here and the resulting exception is
-            // swallowed by the outer catch, so no dialog appears.
+            // caught and logged by the outer catch, so no dialog appears.
             String version_name = info.versionName;
             Log.d("versionCode", "UpdatedVersion" + versionUpdated + "CurrentVersion-" + version_name);
             Log.i("updated version code", String.valueOf(version_code) + "  " + version_name);
             // Exact string match against versionName, so any difference shows the update dialog;
             // for example a server value of "2.1" and an installed "2.1.0" count as different.
-            if (!version_name.equals(versionUpdated)) {
+            // While no version has been fetched yet there is nothing to compare with.
+            if (!versionUpdated.isEmpty() && !version_name.equals(versionUpdated)) {
                 UpdateMeeDialog dialog = new UpdateMeeDialog();
                 dialog.showDialogAddRoute(context, packageName);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            Log.e("appupdate", "update check failed", e);
         }
     }
 

@@ -344,7 +344,7 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
                         dialog.showDialogAddRoute(HomeActivity.this, packageName);
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    Log.e("appupdate", "update check failed", e);
                 }
             }
 

@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         meeDialog.showDialogAddRoute(MainActivity.this, appPackageName);
                     }
                 } catch (Exception ex) {
-                    ex.getStackTrace();
+                    Log.e("appupdate", "update check failed", ex);
                 }
 
             }

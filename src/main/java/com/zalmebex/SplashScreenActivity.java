@@ -16,6 +16,8 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private static int SPLASH_TIME_OUT = 3000;
 
+    private final Handler handler = new Handler();
+
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -28,7 +30,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -53,6 +55,13 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         }, SPLASH_TIME_OUT);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its time (Back) opens no screen afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

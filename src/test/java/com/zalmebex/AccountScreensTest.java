@@ -29,11 +29,13 @@ import com.zalmebex.model.BankData;
 import com.zalmebex.model.BaseResponse;
 import com.zalmebex.model.PlayHistory;
 import com.zalmebex.model.PointHistory;
+import com.zalmebex.model.ViewResultModel;
 import com.zalmebex.util.Validator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -232,7 +234,11 @@ public class AccountScreensTest extends AppTestCase {
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
         waitForDialog("Redeem request cancelled, 300 points returned");
-        assertEquals(View.GONE, cancel.getVisibility());
+        first = row(rv, 0);
+        assertEquals(View.GONE, first.findViewById(R.id.cancelBtnPoint).getVisibility());
+        ((PointsHistAdapter) rv.getAdapter()).onBindViewHolder((PointsHistAdapter.ViewHolder) rv.findViewHolderForAdapterPosition(0), 0);
+        assertEquals(View.GONE, first.findViewById(R.id.cancelBtnPoint).getVisibility());
+        assertEquals("Cancelled", ((TextView) first.findViewById(R.id.stausPh)).getText().toString());
     }
 
     @Test
@@ -273,6 +279,11 @@ public class AccountScreensTest extends AppTestCase {
         p2.setPointDate("05-03-2024");
         p2.setPointType("online");
         PointsHistAdapter points = new PointsHistAdapter(home, Arrays.asList(p1, p2), "OK");
+        points.filter("PEND");
+        Thread.sleep(300);
+        assertEquals(2, points.getItemCount());
+        idle();
+        assertEquals(1, points.getItemCount());
         assertEquals(1, filtered(points, "PEND"));
         assertEquals(1, filtered(points, "25"));
         assertEquals(1, filtered(points, "03-2024"));
@@ -283,6 +294,11 @@ public class AccountScreensTest extends AppTestCase {
         PlayHistory h1 = play("Sunrise", "open", "01-02-2024", "{128}", "{50}", "Pending");
         PlayHistory h2 = play("Evening", "close", "05-03-2024", "{7}", "{30}", "Won");
         UserHistAdapter plays = new UserHistAdapter(home, Arrays.asList(h1, h2));
+        plays.filter("sunr");
+        Thread.sleep(300);
+        assertEquals(2, plays.getItemCount());
+        idle();
+        assertEquals(1, plays.getItemCount());
         assertEquals(1, filtered(plays, "sunr"));
         assertEquals(1, filtered(plays, "clo"));
         assertEquals(1, filtered(plays, "02-2024"));
@@ -351,6 +367,42 @@ public class AccountScreensTest extends AppTestCase {
         View midnight = row(rv, 2);
         assertEquals("9", ((TextView) midnight.findViewById(R.id.open_chutta)).getText().toString());
         assertEquals("", ((TextView) midnight.findViewById(R.id.four)).getText().toString());
+        // Sunrise's row view reused for Midnight, whose close is not out yet, then for a short result
+        ViewResultAdapterSecond.VrViewHolder holder = (ViewResultAdapterSecond.VrViewHolder) rv.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals("469", holder.one.getText().toString() + holder.two.getText() + holder.three.getText());
+        assertEquals("", holder.four.getText().toString() + holder.five.getText() + holder.six.getText());
+        ViewResultModel shortResult = new ViewResultModel();
+        shortResult.setOpen("12");
+        shortResult.setClose("4");
+        new ViewResultAdapterSecond(Arrays.asList(shortResult)).onBindViewHolder(holder, 0);
+        assertEquals("12", (holder.one.getText().toString() + holder.two.getText() + holder.three.getText()).trim());
+        assertEquals("4", (holder.four.getText().toString() + holder.five.getText() + holder.six.getText()).trim());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersStayQuiet() throws Exception {
+        ActivityController<HomeActivity> controller = homeController();
+        home = controller.get();
+        waitText(home, R.id.totalPoints, "1000");
+        leaveBeforeAnswers(controller, new Runnable() {
+            public void run() {
+                int[] entries = {R.id.pannaChart, R.id.playHistNav, R.id.liveResultNav, R.id.pointHistLayout,
+                        R.id.selectLanguage, R.id.redeemPoints};
+                for (int entry : entries) {
+                    open(entry);
+                }
+                Fragment personal = profilePage(0);
+                type(home, R.id.editNamePD, "Left Early");
+                find(personal, R.id.updateProfile).performClick();
+                Fragment bank = profilePage(1);
+                int[] fields = {R.id.bankName, R.id.branch, R.id.ifsc, R.id.acNo, R.id.acHolderName};
+                for (int field : fields) {
+                    type(home, field, "1234");
+                }
+                find(bank, R.id.updateBannkBtn).performClick();
+            }
+        });
     }
 
     @Test
@@ -418,6 +470,7 @@ public class AccountScreensTest extends AppTestCase {
     @Test
     public void validatorRules() {
         assertTrue(Validator.validEmail("demo@example.com"));
+        assertTrue(Validator.validEmail("Demo.Player@Example.COM"));
         assertFalse(Validator.validEmail("demo@example"));
         assertTrue(Validator.validMobile("9876543210"));
         assertTrue(Validator.validMobile("09876543210"));

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -81,12 +82,45 @@ public abstract class AppTestCase {
 
     /** The demo user as LoginFragment leaves the preferences, then HomeActivity as the splash opens it. */
     protected static HomeActivity startHome() {
+        return homeController().get();
+    }
+
+    protected static ActivityController<HomeActivity> homeController() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(Constants.HASLOGGEDIN, true)
                 .putString(Constants.USER_ID, "1")
                 .putString(Constants.CALLMOBILENUMBER, "919876500000")
                 .commit();
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    /**
+     * Takes the user's steps while the stand-in holds back its answers, then lets the activity go
+     * (destroyed, as after Back or a rotation) and runs until every answer has reached the screens
+     * left behind; a callback that still needs its activity throws out of the looper.
+     */
+    protected void leaveBeforeAnswers(ActivityController<?> activity, Runnable steps) throws Exception {
+        synchronized (server) {
+            steps.run();
+            activity.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3; ) {
+            idle();
+            Thread.sleep(50);
+            quiet = requestInFlight() ? 0 : quiet + 1;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+    }
+
+    /** Retrofit names its worker thread after the request while one runs. */
+    private static boolean requestInFlight() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Retrofit-") && !t.getName().equals("Retrofit-Idle")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static void idle() {

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zalmebex.fragment.CommonPannaFragment;
 import com.zalmebex.fragment.DashboardFragment;
 import com.zalmebex.fragment.JodiFragment;
@@ -25,9 +26,11 @@ import com.zalmebex.fragment.RedeemFragment;
 import com.zalmebex.fragment.SelectLanguageFragment;
 import com.zalmebex.fragment.ViewResultsFragment;
 import com.zalmebex.model.GetVendors;
+import com.zalmebex.stub.GameServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -157,21 +160,65 @@ public class GameScreensTest extends AppTestCase {
     @Test
     public void pannaAmountOutsideLimitsIsRefused() throws Exception {
         HomeActivity home = startHome();
-        home.switchFragment(new CommonPannaFragment());
-        idle();
-        type(home, R.id.commonPanna, "12");
-        String[][] cases = {{"", "Enter amount"}, {"9", "Points should  be greater than 9"},
-                {"5001", "Points should be less than 5001 "}};
-        for (String[] c : cases) {
-            type(home, R.id.amount, c[0]);
-            click(home, R.id.submitPanna);
-            assertEquals(c[1], error(home, R.id.amount));
-            assertTrue(home.findViewById(R.id.submitPanna).isEnabled());
+        Fragment[] screens = {new CommonPannaFragment(), new MotorPannaFragment()};
+        String[][] fields = {{"commonPanna", "", "12"}, {"motorPanna", "Motor", "12345"}};
+        for (int s = 0; s < screens.length; s++) {
+            home.switchFragment(screens[s]);
+            idle();
+            int amount = id("amount" + fields[s][1]), submit = id("submitPanna" + fields[s][1]);
+            type(home, id(fields[s][0]), fields[s][2]);
+            String[][] cases = {{"", "Enter amount"}, {"9", "Points should  be greater than 9"},
+                    {"5001", "Points should be less than 5001 "}, {"99999999999", "Points should be less than 5001 "}};
+            for (String[] c : cases) {
+                type(home, amount, c[0]);
+                click(home, submit);
+                assertEquals(c[1], error(home, amount));
+                assertTrue(home.findViewById(submit).isEnabled());
+            }
+            type(home, amount, "5000");
+            click(home, submit);
+            assertNull(error(home, amount));
+            waitVisible(home, id("linearLayoutFirst" + fields[s][1]));
         }
-        type(home, R.id.amount, "5000");
-        click(home, R.id.submitPanna);
-        assertNull(error(home, R.id.amount));
-        waitVisible(home, R.id.linearLayoutFirst);
+    }
+
+    @Test
+    public void motorPannaLookupFailureLetsSubmitAgain() throws Exception {
+        final HomeActivity home = startHome();
+        home.switchFragment(new MotorPannaFragment());
+        idle();
+        type(home, R.id.motorPanna, "12345");
+        type(home, R.id.amountMotor, "50");
+        server.stop();
+        home.findViewById(R.id.submitPannaMotor).performClick();
+        assertFalse(home.findViewById(R.id.submitPannaMotor).isEnabled());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return home.findViewById(R.id.submitPannaMotor).isEnabled(); }
+        });
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersStayQuiet() throws Exception {
+        Field data = GameServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(server)).addProperty("game_switch_on", false);
+        ActivityController<HomeActivity> controller = homeController();
+        final HomeActivity home = controller.get();
+        waitForDialog("Game is switched off for now");
+        Constants.VENDOR_ID = "1";
+        Constants.GAME_TIME = "open";
+        leaveBeforeAnswers(controller, new Runnable() {
+            public void run() {
+                Fragment[] screens = {new DashboardFragment(), new CommonPannaFragment(),
+                        new MotorPannaFragment(), new PlayGameFragment()};
+                for (Fragment screen : screens) {
+                    home.switchFragment(screen);
+                    idle();
+                }
+                bid(home, "5", "100");
+                click(home, R.id.submitPlayGame);
+            }
+        });
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.zalmebex.fragment.SelectLanguageFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,13 @@ public class MainScreensTest extends AppTestCase {
         splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        // Back before the 3 s: the splash is gone and opens nothing.
+        ActivityController<SplashScreenActivity> left = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -83,6 +91,25 @@ public class MainScreensTest extends AppTestCase {
     }
 
     @Test
+    public void updateCheckHelperComparesTheFetchedVersion() throws Exception {
+        ActivityStringInfo.getVersi = "";
+        ActivityStringInfo.getValue = true;
+        HomeActivity home = startHome();
+        ActivityStringInfo.appupdate(home);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !ActivityStringInfo.getValue; }
+        });
+        ActivityStringInfo.appupdate(home);
+        idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(UPDATE.equals(messageOf(d)));
+        }
+        setInstalledVersion("0.9");
+        ActivityStringInfo.appupdate(home);
+        waitForDialog(UPDATE);
+    }
+
+    @Test
     public void loginSavesUserAndOpensHome() throws Exception {
         MainActivity main = startMain();
         type(main, R.id.userName, "demo");
@@ -95,6 +122,36 @@ public class MainScreensTest extends AppTestCase {
         assertEquals(1000, prefs().getInt(Constants.TOTAL_POINTS, 0));
         assertEquals(HomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, item.msg.contains("demo123"));
+        }
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersStayQuiet() throws Exception {
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        leaveBeforeAnswers(controller, new Runnable() {
+            public void run() {
+                type(main, R.id.userName, "demo");
+                type(main, R.id.password, "demo123");
+                main.findViewById(R.id.loginBtn).performClick();
+
+                RegisterFragment reg = openRegister(main);
+                type(main, R.id.userReg, "leaver");
+                type(main, R.id.passwordReg, "secret1");
+                type(main, R.id.emailReg, "leaver@example.com");
+                type(main, R.id.mobileReg, "9876543212");
+                reg.datePass(2000, 0, 5);
+                ((CheckBox) main.findViewById(R.id.agreeReg)).setChecked(true);
+                main.findViewById(R.id.regBtn).performClick();
+
+                main.switchFragment(new ResetPasswordFragment());
+                idle();
+                type(main, R.id.email, "demo@example.com");
+                main.findViewById(R.id.updateBtn).performClick();
+            }
+        });
     }
 
     @Test

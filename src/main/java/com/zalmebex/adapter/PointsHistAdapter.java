@@ -35,6 +35,7 @@ public class PointsHistAdapter extends RecyclerView.Adapter<PointsHistAdapter.Vi
         List<PointHistory> filterList;
 private Context mContext;
 private String okStr = "Ok";
+private String filterText;
 
 public PointsHistAdapter(Context context, List<PointHistory> historyList,String okStr){
         pointHistoryList=historyList;
@@ -94,11 +95,11 @@ public void onClick(View v) {
         restInterface.cancelRedeemReq(cancelPoints,new Callback<BaseResponse>() {
 @Override
 public void success(BaseResponse baseResponse, Response response) {
-        // Status "1" means the cancel was accepted, so the button and its row part are hidden. The
-        // server message is shown either way.
+        // Status "1" means the cancel was accepted, so the entry is no longer Pending and its row,
+        // wherever it is shown now, loses the cancel button. The server message is shown either way.
         if(baseResponse.getStatus().equals("1")) {
-        holder.cancelBtnPoint.setVisibility(View.GONE);
-        holder.cancelPRH.setVisibility(View.GONE);
+        pointHistory.setStatus("Cancelled");
+        notifyDataSetChanged();
         ActivityStringInfo.showDialog(mContext, baseResponse.getMessage(), okStr);
         }else {
         ActivityStringInfo.showDialog(mContext, baseResponse.getMessage(), okStr);
@@ -148,23 +149,24 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * Case-insensitive substring match against points, status, date and type. Example: "pen"
      * matches status "Pending". Empty or null text restores the full list. Matching runs on a new
-     * thread, and notifyDataSetChanged is posted back to the UI thread, so mContext must be an
-     * Activity.
+     * thread into a list of its own; the UI thread then shows it and calls notifyDataSetChanged,
+     * unless a later filter has been asked for meanwhile, so mContext must be an Activity.
      */
     public void filter(final String text){
+        filterText = text;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                filterList.clear();
+                final List<PointHistory> filtered = new ArrayList<PointHistory>();
                 if(TextUtils.isEmpty(text)){
-                    filterList.addAll(pointHistoryList);
+                    filtered.addAll(pointHistoryList);
                 } else{
                     for(PointHistory itemHistory: pointHistoryList){
                         if(itemHistory.getPoints().toLowerCase().contains(text.toLowerCase()) ||
                                 itemHistory.getStatus().toLowerCase().contains(text.toLowerCase()) ||
                                 itemHistory.getPointDate().toLowerCase().contains(text.toLowerCase()) ||
                                 itemHistory.getPointType().toLowerCase().contains(text.toLowerCase())){
-                            filterList.add(itemHistory);
+                            filtered.add(itemHistory);
                         }
                     }
 
@@ -173,7 +175,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                 ((Activity)mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        notifyDataSetChanged();
+                        if (TextUtils.equals(text, filterText)) {
+                            filterList = filtered;
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }

@@ -26,6 +26,7 @@ public class UserHistAdapter extends RecyclerView.Adapter<UserHistAdapter.ViewHo
     List<PlayHistory> filterList;
 
     private Context mContext;
+    private String filterText;
 
 
     public UserHistAdapter(Context context, List<PlayHistory> historyList){
@@ -121,16 +122,18 @@ public class UserHistAdapter extends RecyclerView.Adapter<UserHistAdapter.ViewHo
     /**
      * Case-insensitive substring match over vendor name, time, play date, bid number, bid points
      * and status. Bid fields are matched raw, braces included. Empty or null text restores the
-     * full list. Matching runs off the UI thread, the refresh is posted back with runOnUiThread,
-     * and mContext must be an Activity for that cast.
+     * full list. Matching runs off the UI thread into a list of its own, which runOnUiThread then
+     * shows with the refresh unless a later filter has been asked for meanwhile, and mContext must
+     * be an Activity for that cast.
      */
     public void filter(final String text){
+        filterText = text;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                filterList.clear();
+                final List<PlayHistory> filtered = new ArrayList<PlayHistory>();
                 if(TextUtils.isEmpty(text)){
-                    filterList.addAll(playHistoryList);
+                    filtered.addAll(playHistoryList);
                 } else{
                     for(PlayHistory itemHistory: playHistoryList){
                         if(itemHistory.getVendor_name().toLowerCase().contains(text.toLowerCase()) ||
@@ -139,7 +142,7 @@ public class UserHistAdapter extends RecyclerView.Adapter<UserHistAdapter.ViewHo
                                 itemHistory.getBid_no().toLowerCase().contains(text.toLowerCase()) ||
                                 itemHistory.getBid_points().toLowerCase().contains(text.toLowerCase()) ||
                                 itemHistory.getBiding_status().toLowerCase().contains(text.toLowerCase()))
-                        { filterList.add(itemHistory);}
+                        { filtered.add(itemHistory);}
                     }
 
                 }
@@ -147,7 +150,10 @@ public class UserHistAdapter extends RecyclerView.Adapter<UserHistAdapter.ViewHo
                 ((Activity)mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        notifyDataSetChanged();
+                        if (TextUtils.equals(text, filterText)) {
+                            filterList = filtered;
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }

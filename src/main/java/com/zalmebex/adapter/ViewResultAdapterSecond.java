@@ -72,18 +72,28 @@ public class ViewResultAdapterSecond extends RecyclerView.Adapter<ViewResultAdap
         } catch (Exception e) {
             Log.e(ViewResultAdapterSecond.class.getSimpleName(), e.getMessage());
         }
+        // A result shorter than three digits is padded with blanks, and a result not out yet clears
+        // the digits that a reused row still shows.
         if (!open.equals(null) && (open.toCharArray()).length > 0) {
-            char[] chars = open.toCharArray();
+            char[] chars = (open + "  ").toCharArray();
             holder.one.setText("" + chars[0]);
             holder.two.setText("" + chars[1]);
             holder.three.setText("" + chars[2]);
+        } else {
+            holder.one.setText("");
+            holder.two.setText("");
+            holder.three.setText("");
         }
         if (!close.equals(null)) {
             if ((close.toCharArray()).length > 0) {
-                char[] charsClose = close.toCharArray();
+                char[] charsClose = (close + "  ").toCharArray();
                 holder.four.setText("" + charsClose[0]);
                 holder.five.setText("" + charsClose[1]);
                 holder.six.setText("" + charsClose[2]);
+            } else {
+                holder.four.setText("");
+                holder.five.setText("");
+                holder.six.setText("");
             }
         }
     }

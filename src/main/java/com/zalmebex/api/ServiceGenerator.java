@@ -9,7 +9,7 @@ public class ServiceGenerator {
     public static final String API_BASE_URL =
             "http://api.example/webservices_telugu/index.php";
     private static RestAdapter.Builder builder = new RestAdapter.Builder()
-            .setLogLevel(RestAdapter.LogLevel.FULL)
+            .setLogLevel(RestAdapter.LogLevel.NONE)
             .setEndpoint(API_BASE_URL)
             .setClient(new OkClient(new OkHttpClient()));
 
@@ -17,7 +17,7 @@ public class ServiceGenerator {
     public static final String API_BASE_URL_ENGLISH =
             "http://api.example/webservices_english/index.php";
     private static RestAdapter.Builder builderEnglish = new RestAdapter.Builder()
-            .setLogLevel(RestAdapter.LogLevel.FULL)
+            .setLogLevel(RestAdapter.LogLevel.NONE)
             .setEndpoint(API_BASE_URL_ENGLISH)
             .setClient(new OkClient(new OkHttpClient()));
 

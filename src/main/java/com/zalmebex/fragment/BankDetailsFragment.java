@@ -51,6 +51,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
      */
     private String title, okStr="Ok", userId;
     SwitchFragmnentInterface goToDashBoard;
+    private DrawerLayout.DrawerListener drawerListener;
     private ProgressBar bankProgressbar;
 
     public BankDetailsFragment() {
@@ -162,6 +163,10 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
                 new Callback<BankResponse>() {
                     @Override
                     public void success(BankResponse bankResponse, Response response) {
+                        // A screen already left has no resources for the button label.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Status "1" means saved details exist and fill the form. Any other status
                         // keeps the fields empty and relabels the button from update to add.
                         if (bankResponse.getStatus().equals("1")) {
@@ -188,10 +193,13 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
                     public void failure(RetrofitError error) {
                         bankProgressbar.setVisibility(View.GONE);
                         Log.e("tester ", "in failure banku");
+                        if (getActivity() != null) {
+                            ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
+                        }
                     }
                 }
         );
-        ((HomeActivity) getActivity()).drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+        ((HomeActivity) getActivity()).drawer.addDrawerListener(drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
@@ -240,6 +248,13 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
     public void onDetach() {
         super.onDetach();
         goToDashBoard = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The drawer outlives this view, so the listener added for the view goes with it.
+        ((HomeActivity) getActivity()).drawer.removeDrawerListener(drawerListener);
     }
 
     @Override
@@ -361,6 +376,10 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
             @Override
             public void success(BaseResponse bankResponse, Response response) {
                 updateBannkBtn.setEnabled(true);
+                // A screen already left has no activity for the dialog or the switch.
+                if (getActivity() == null) {
+                    return;
+                }
                 ActivityStringInfo.showDialog(getActivity(), bankResponse.getMessage(), okStr);
                 bankProgressbar.setVisibility(View.GONE);
                 // The server message is shown whatever the status. Only status "1" leaves this
@@ -375,6 +394,9 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
             public void failure(RetrofitError error) {
                 updateBannkBtn.setEnabled(true);
                 bankProgressbar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
+                }
             }
         });
     }

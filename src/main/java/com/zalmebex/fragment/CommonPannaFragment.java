@@ -54,6 +54,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
     private String[] numbers = null;
 
     private SwitchFragmnentInterface switchFragmnentInterface;
+    private DrawerLayout.DrawerListener drawerListener;
 
     /**
      * Default dialog button label. setLanguages() overwrites it with the resource string for the
@@ -183,7 +184,9 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                     editor.commit();
                 }
 
-                ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                if (getActivity() != null) {
+                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                }
 
             }
 
@@ -217,7 +220,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        ((HomeActivity) getActivity()).drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+        ((HomeActivity) getActivity()).drawer.addDrawerListener(drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
@@ -269,6 +272,13 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
         super.onDetach();
         // Cleared so that the fragment holds no reference to the activity after detaching.
         switchFragmnentInterface = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The drawer outlives this view, so the listener added for the view goes with it.
+        ((HomeActivity) getActivity()).drawer.removeDrawerListener(drawerListener);
     }
 
     @Override
@@ -382,8 +392,11 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
             public void success(CommonPannaResponse baseResponse, Response response) {
                 submitPanna.setEnabled(true);
                 // Status "0" means the server rejected the number, and its message is shown in a
-                // dialog. Any other status is treated as success.
+                // dialog while the screen is shown. Any other status is treated as success.
                 if (baseResponse.getStatus().equals("0")) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ActivityStringInfo.showDialog(getActivity(), baseResponse.getMessage(), okStr);
                 } else {
                     linearLayoutFirst.setVisibility(View.VISIBLE);
@@ -418,6 +431,9 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
             @Override
             public void failure(RetrofitError error) {
                 submitPanna.setEnabled(true);
+                if (getActivity() != null) {
+                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
+                }
             }
         });
 
@@ -440,7 +456,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                 amount.setError("Enter amount");
             }
             amount.requestFocus();
-        } else if (Integer.parseInt(amount.getText().toString()) < 10) {
+        } else if (Double.parseDouble(amount.getText().toString()) < 10) {
             valid = false;
             if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
                 amount.setError("పాయింట్లు 9 కంటే ఎక్కువ ఉండాలి");
@@ -448,7 +464,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                 amount.setError("Points should  be greater than 9");
             }
             amount.requestFocus();
-        } else if (Integer.parseInt(amount.getText().toString()) > 5000) {
+        } else if (Double.parseDouble(amount.getText().toString()) > 5000) {
             valid = false;
             if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
                 amount.setError("పాయింట్లు 5001 కంటే తక్కువగా ఉండాలి ");

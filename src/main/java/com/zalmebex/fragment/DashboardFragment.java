@@ -194,7 +194,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
                     try {
                         editor.putInt("totalPoints",Integer.parseInt(registerResponse.getData()));
-                        ((HomeActivity)getActivity()).totalPoints.setText(Integer.parseInt(registerResponse.getData()));
+                        ((HomeActivity)getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
                     }
@@ -224,7 +224,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             public void success(Game_Switch_Status responseGame_switch_status, Response response) {
                 String alertMsg= responseGame_switch_status.getMessage();
                 // Status "1" loads the vendor list and status "0" shows the server's message in a
-                // dialog. Any other status does nothing.
+                // dialog, if the fragment still has its activity. Any other status does nothing.
                 if (responseGame_switch_status.getStatus().equals("1")){
 
                     vendorRestInterface.getVendors(new Callback<GetVendorsResponse>() {
@@ -271,7 +271,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                     });
                 }
 
-                else if (responseGame_switch_status.getStatus().equals("0")){
+                else if (responseGame_switch_status.getStatus().equals("0") && getActivity() != null){
                     AlertDialog.Builder mbuilder=new AlertDialog.Builder(getActivity());
                     mbuilder.setTitle(R.string.app_name);
                     mbuilder.setMessage(alertMsg);
@@ -449,7 +449,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             @Override
             public void success(BaseResponse baseResponse, Response response) {
                 if (baseResponse.getStatus().equals("0")) {
-                    ActivityStringInfo.showDialog(getActivity(), baseResponse.getMessage(),okStr);
+                    if (getActivity() != null) {
+                        ActivityStringInfo.showDialog(getActivity(), baseResponse.getMessage(),okStr);
+                    }
                     // The button's direct parent must be a RadioGroup, or this cast throws.
                     // Clearing the group unchecks both open and close, so the user has to pick
                     // again and trigger a new check.

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zalmebex.ActivityStringInfo;
 import com.zalmebex.ConnectivityManager.ConnectivityReceiver;
 import com.zalmebex.ConnectivityManager.MyApplication;
 import com.zalmebex.Constants;
@@ -215,6 +216,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                 Log.d("GettingResponse", "" + gson.toJson(response));
                 Log.e(TAG, "Success");
                 progressBar.setVisibility(View.GONE);
+                // A screen already left (rotation, Back) has no activity for the dialog; the
+                // user logs in again on the new one.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Only status "1" counts as a successful login. Any other status just shows the
                 // server message and leaves the user on this screen.
@@ -273,9 +279,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
 
             @Override
             public void failure(RetrofitError error) {
-                // Only the progress bar is reset here, and no message is shown to the user.
+                // The progress bar is reset and the error shown, so the user can try again.
                 Log.e(TAG, "Failure");
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
+                }
             }
         });
     }

@@ -52,6 +52,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
     private String[] numbers = null;
     private LinearLayout linearLayoutFirst, linearLayoutSecond, linearLayoutThird;
     private SwitchFragmnentInterface switchFragmnentInterface;
+    private DrawerLayout.DrawerListener drawerListener;
     /**
      * Button label for server message dialogs; setLanguages replaces it with the Telugu string
      * when that language is chosen.
@@ -144,7 +145,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
                     SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
                     try {
                         prefsEditor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
-                        ((HomeActivity) getActivity()).totalPoints.setText(Integer.parseInt(registerResponse.getData()));
+                        ((HomeActivity) getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
                     }
@@ -152,7 +153,9 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
                     // stored value is unchanged.
                     prefsEditor.commit();
                 }
-                ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                if (getActivity() != null) {
+                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                }
             }
 
             @Override
@@ -181,7 +184,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
         });
 
         ((HomeActivity) getActivity()).drawer.addDrawerListener(
-                new DrawerLayout.DrawerListener() {
+                drawerListener = new DrawerLayout.DrawerListener() {
                     @Override
                     public void onDrawerSlide(View drawerView, float slideOffset) {
                     }
@@ -228,6 +231,13 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
         super.onDetach();
         // Cleared so the fragment keeps no reference to the detached host.
         switchFragmnentInterface = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The drawer outlives this view, so the listener added for the view goes with it.
+        ((HomeActivity) getActivity()).drawer.removeDrawerListener(drawerListener);
     }
 
     @Override
@@ -302,7 +312,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
     }
     private void postData() {
         // Disabled while the lookup is in flight so repeated taps do not send duplicate requests;
-        // the success callback re-enables it.
+        // both callbacks re-enable it.
         submitPanna.setEnabled(false);
         RestInterface service;
         if (Constants.MY_LANGUAGE.equals("తెలుగు"))
@@ -314,9 +324,12 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             @Override
             public void success(CommonPannaResponse baseResponse, Response response) {
                 submitPanna.setEnabled(true);
-                // Status "0" is a rejection, and the server message is shown in a dialog. Every
-                // other status is handled as a result.
+                // Status "0" is a rejection, and the server message is shown in a dialog while the
+                // screen is shown. Every other status is handled as a result.
                 if (baseResponse.getStatus().equals("0")) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ActivityStringInfo.showDialog(getActivity(), baseResponse.getMessage(), okStr);
                 } else {
                     linearLayoutFirst.setVisibility(View.VISIBLE);
@@ -344,7 +357,10 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void failure(RetrofitError error) {
-
+                submitPanna.setEnabled(true);
+                if (getActivity() != null) {
+                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
+                }
             }
         });
     }
@@ -364,14 +380,14 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             else
                 amount.setError("Enter amount");
             amount.requestFocus();
-        } else if (Integer.parseInt(amount.getText().toString()) < 10) {
+        } else if (Double.parseDouble(amount.getText().toString()) < 10) {
             valid = false;
             if (Constants.MY_LANGUAGE.equals("తెలుగు"))
                 amount.setError("పాయింట్లు 9 కంటే ఎక్కువ ఉండాలి");
             else
                 amount.setError("Points should  be greater than 9");
             amount.requestFocus();
-        } else if (Integer.parseInt(amount.getText().toString().trim()) > 5000) {
+        } else if (Double.parseDouble(amount.getText().toString()) > 5000) {
             valid = false;
             if (Constants.MY_LANGUAGE.equals("తెలుగు"))
                 amount.setError("పాయింట్లు 5001 కంటే తక్కువగా ఉండాలి ");

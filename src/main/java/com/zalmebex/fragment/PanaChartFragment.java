@@ -60,19 +60,21 @@ public class PanaChartFragment extends Fragment {
             @Override
             public void success(RegisterResponse registerResponse, Response response) {
                 Log.e(TAG, registerResponse.getMessage());
-                // Only status "1" stores a new balance. The label afterwards always shows the
-                // stored "totalPoints", or 0 if none was saved.
+                // Only status "1" stores a new balance. The label afterwards shows the stored
+                // "totalPoints", or 0 if none was saved, unless the fragment has left its activity.
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
                     try {
                         prefsEditor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
-                        ((HomeActivity) getActivity()).totalPoints.setText(Integer.parseInt(registerResponse.getData()));
+                        ((HomeActivity) getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
                     }
                     prefsEditor.commit();
                 }
-                ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                if (getActivity() != null) {
+                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                }
             }
 
             @Override

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.zalmebex.ActivityStringInfo;
 import com.zalmebex.ConnectivityManager.ConnectivityReceiver;
 import com.zalmebex.ConnectivityManager.MyApplication;
 import com.zalmebex.Constants;
@@ -182,8 +183,9 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
             public void success(RegisterResponse registerResponse, Response response) {
                 Log.e(TAG, registerResponse.getMessage());
                 // Only status "1" changes the stored total. If data is not an integer, the parse
-                // throws and is logged, the previous total stays, and commit still runs. In every
-                // case the label then shows the stored total, or 0 if none was ever saved.
+                // throws and is logged, the previous total stays, and commit still runs. While the
+                // fragment is attached the label then shows the stored total, or 0 if none was
+                // ever saved.
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
@@ -195,7 +197,9 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                     }
                     editor.commit();
                 }
-                ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints", 0));
+                if (getActivity() != null) {
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints", 0));
+                }
             }
 
             // On failure the points label keeps whatever it showed before.
@@ -282,7 +286,8 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                             updateProfile.setEnabled(true);
                             // Constants change only on status "1", using the field text at the
                             // moment the response arrives, and then the dashboard replaces this
-                            // fragment. The server message dialog is shown for every status.
+                            // fragment. The server message dialog is shown for every status. A
+                            // screen already left keeps only the new Constants.
                             if (baseResponse.getStatus().equals("1")) {
                                 Constants.NAME=editNamePD.getText().toString();
                                 Constants.USER_GENDER=gender;
@@ -290,9 +295,14 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
 
 
 
-                                goToDashBoard.switchFragment(new DashboardFragment());
+                                if (goToDashBoard != null) {
+                                    goToDashBoard.switchFragment(new DashboardFragment());
+                                }
 
 
+                            }
+                            if (getActivity() == null) {
+                                return;
                             }
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                                     .setMessage(baseResponse.getMessage())
@@ -310,10 +320,12 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
 
                         @Override
                         public void failure(RetrofitError error) {
-                            // No dialog on failure. Only the button and the progress bar are
-                            // reset.
+                            // The button and the progress bar are reset, and the error shown.
                             updateProfile.setEnabled(true);
                             profileProgressbar.setVisibility(View.GONE);
+                            if (getActivity() != null) {
+                                ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
+                            }
 
                         }
                     });

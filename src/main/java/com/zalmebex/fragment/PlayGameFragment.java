@@ -265,6 +265,10 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
             public void success(PlayGameResponse playGameResponse, Response response) {
                 submit.setEnabled(true);
                 progressBar.setVisibility(View.GONE);
+                // A screen already left has no activity for the dialog or the points refresh.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 ActivityStringInfo.showDialog(getActivity(), playGameResponse.getMessage(), okStr);
 
@@ -321,7 +325,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
                 amount.setError("Enter amount");
             }
             amount.requestFocus();
-        } else if (Integer.parseInt(amount.getText().toString()) < 10) {
+        } else if (Double.parseDouble(amount.getText().toString()) < 10) {
             valid = false;
             if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
                 amount.setError("పాయింట్లు 9 కంటే ఎక్కువ ఉండాలి");
@@ -329,7 +333,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
                 amount.setError("Points should  be greater than 9");
             }
             amount.requestFocus();
-        } else if (Integer.parseInt(amount.getText().toString()) > 5000) {
+        } else if (Double.parseDouble(amount.getText().toString()) > 5000) {
             valid = false;
             if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
                 amount.setError("పాయింట్లు 5001 కంటే తక్కువగా ఉండాలి ");

@@ -117,7 +117,9 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
                     }
                     editor.commit();
                 }
-                ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints", 0));
+                if (getActivity() != null) {
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints", 0));
+                }
 
             }
 
@@ -130,6 +132,10 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
             @Override
             public void success(UserHistoryResponse userHistoryResponse, Response response) {
                 historyProgressbar.setVisibility(View.GONE);
+                // A screen already left has no activity for the list or a dialog.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Status "1" with a null or empty list shows nothing: no adapter is set and search
                 // stays unconfigured. Any other status shows the server message in a dialog.
                 if (userHistoryResponse.getStatus().equals("1")) {

@@ -113,7 +113,7 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
                     SharedPreferences.Editor editor=sharedPreferences.edit();
                     try {
                         editor.putInt("totalPoints",Integer.parseInt(registerResponse.getData()));
-                        ((HomeActivity)getActivity()).totalPoints.setText(Integer.parseInt(registerResponse.getData()));
+                        ((HomeActivity)getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     }catch (Exception e){
                         Log.e(TAG,e.getMessage());
                     }
@@ -121,7 +121,9 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
                     // so the stored total is unchanged.
                     editor.commit();
                 }
-                ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0));
+                if (getActivity() != null) {
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0));
+                }
             }
             @Override
             public void failure(RetrofitError error) {
@@ -133,6 +135,10 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
             @Override
             public void success(PointHistoryResponse pointHistoryResponse, Response response) {
                 historyProgressbar.setVisibility(View.GONE);
+                // A screen already left has no activity for the list or a dialog.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any status other than "1" shows the server's message. Status "1" with a null
                 // list shows nothing, and the progress bar is already hidden.
                 if (pointHistoryResponse.getStatus().equals("1")){

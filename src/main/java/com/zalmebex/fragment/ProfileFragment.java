@@ -120,7 +120,7 @@ private String okStr="Ok";
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);
         }
         // This mirrors the refresh in PointsHistoryFragment. Status "1" stores the parsed total,
-        // and the label always shows the stored value, or 0 if none was ever stored.
+        // and the label shows the stored value, or 0 if none was ever stored, while attached.
         restInterface.getBidPoints(userId, new Callback<RegisterResponse>() {
             @Override
             public void success(RegisterResponse registerResponse, Response response) {
@@ -129,7 +129,7 @@ private String okStr="Ok";
                     SharedPreferences.Editor editor=sharedPreferences.edit();
                     try {
                         editor.putInt("totalPoints",Integer.parseInt(registerResponse.getData()));
-                        ((HomeActivity)getActivity()).totalPoints.setText(Integer.parseInt(registerResponse.getData()));
+                        ((HomeActivity)getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     }catch (Exception e){
                         Log.e(TAG,e.getMessage());
                     }
@@ -137,7 +137,9 @@ private String okStr="Ok";
                     // stored total is unchanged.
                     editor.commit();
                 }
-                ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0));
+                if (getActivity() != null) {
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0));
+                }
             }
             @Override
             public void failure(RetrofitError error) {

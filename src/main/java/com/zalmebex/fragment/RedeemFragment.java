@@ -54,6 +54,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
     String maxLimitNo;
     private String okStr = "Ok";
     private TextView noInternet;
+    private DrawerLayout.DrawerListener drawerListener;
 
     @Nullable
     @Override
@@ -152,7 +153,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
                     }
                     editor.commit();
                 }
-                ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0) );
+                if (getActivity() != null) {
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0) );
+                }
             }
 
             @Override
@@ -181,7 +184,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
             }
         });
 
-        ((HomeActivity)getActivity()).drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+        ((HomeActivity)getActivity()).drawer.addDrawerListener(drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
@@ -241,6 +244,12 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The drawer outlives this view, so the listener added for the view goes with it.
+        ((HomeActivity) getActivity()).drawer.removeDrawerListener(drawerListener);
+    }
 
     @Override
     public void onClick(View v) {
@@ -292,12 +301,17 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
             @Override
             public void success(BaseResponse baseResponse, Response response) {
                 redeemPtProgressbar.setVisibility(View.GONE);
-                ActivityStringInfo.showDialog(RedeemFragment.this.getActivity(), baseResponse.getMessage(), okStr);
+                if (getActivity() != null) {
+                    ActivityStringInfo.showDialog(RedeemFragment.this.getActivity(), baseResponse.getMessage(), okStr);
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 redeemPtProgressbar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
+                }
             }
         });
     }

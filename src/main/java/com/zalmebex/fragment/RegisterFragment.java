@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalmebex.ActivityStringInfo;
 import com.zalmebex.ConnectivityManager.ConnectivityReceiver;
 import com.zalmebex.ConnectivityManager.MyApplication;
 import com.zalmebex.Constants;
@@ -188,7 +189,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
         register_user.setDob(dob.getText().toString());
         register_user.setUserPhone(mobile.getText().toString());
 
-        // Shown until success or failure hides it. On failure nothing else is shown to the user.
+        // Shown until success or failure hides it. A failure shows its error in a dialog.
         registerProgressbar.setVisibility(View.VISIBLE);
         RestInterface restAdapter;
         // The language decides which service variant is created. Both are used through the same
@@ -203,6 +204,10 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
             public void success(final RegisterResponse registerResponse, Response response) {
                 Log.e(TAG, "success");
                 registerProgressbar.setVisibility(View.GONE);
+                // A screen already left has no activity for the dialog.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The server's message is shown whatever the status. Only after the user taps the
                 // button does a status of "1" lead on.
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
@@ -231,6 +236,9 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
             public void failure(RetrofitError error) {
                 Log.e(TAG, "failure");
                 registerProgressbar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
+                }
             }
         });
     }

@@ -147,6 +147,10 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
             public void success(final BaseResponse baseResponse, Response response) {
                 Log.e(TAG, "success");
                 resetPasswordProgressbar.setVisibility(View.GONE);
+                // A screen already left has no activity for the dialog.
+                if (getActivity() == null) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                         .setMessage(baseResponse.getMessage())
                         .setPositiveButton(okStr, new DialogInterface.OnClickListener() {
@@ -165,8 +169,11 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void failure(RetrofitError error) {
-                // Failure only hides the progress bar; no message is shown.
+                // Failure hides the progress bar and shows the error.
                 resetPasswordProgressbar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
+                }
             }
         });
     }

@@ -99,7 +99,7 @@ public class SelectLanguageFragment extends Fragment implements AdapterView.OnIt
                         // A non-numeric data field throws here before putInt. The catch then
                         // leaves the earlier stored total in place.
                         editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
-                        ((HomeActivity) getActivity()).totalPoints.setText(Integer.parseInt(registerResponse.getData()));
+                        ((HomeActivity) getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
                     }
@@ -107,7 +107,9 @@ public class SelectLanguageFragment extends Fragment implements AdapterView.OnIt
                     // saved.
                     editor.commit();
                 }
-                ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                if (getActivity() != null) {
+                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                }
             }
 
             @Override

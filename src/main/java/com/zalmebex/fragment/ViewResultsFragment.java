@@ -92,15 +92,17 @@ public class ViewResultsFragment extends Fragment implements ConnectivityReceive
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
                         editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
-                        ((HomeActivity) getActivity()).totalPoints.setText(Integer.parseInt(registerResponse.getData()));
+                        ((HomeActivity) getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
                     }
                     // Runs even if the try block threw, so a value already passed to putInt is
-                    // saved. The line below always shows the stored total, or 0 if none.
+                    // saved. The lines below show the stored total, or 0 if none, while attached.
                     editor.commit();
                 }
-                ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                if (getActivity() != null) {
+                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                }
             }
 
             @Override
@@ -113,6 +115,10 @@ public class ViewResultsFragment extends Fragment implements ConnectivityReceive
             @Override
             public void success(ViewResultResponse viewResultResponse, Response response) {
                 vrProgressbar.setVisibility(View.GONE);
+                // A screen already left has no activity for the dialog.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (viewResultResponse.getStatus().equals("1")) {
                     // A null or empty list leaves the adapter unset, so the list stays blank with
                     // no message.
