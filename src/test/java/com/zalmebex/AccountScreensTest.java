@@ -378,6 +378,8 @@ public class AccountScreensTest extends AppTestCase {
         new ViewResultAdapterSecond(Arrays.asList(shortResult)).onBindViewHolder(holder, 0);
         assertEquals("12", (holder.one.getText().toString() + holder.two.getText() + holder.three.getText()).trim());
         assertEquals("4", (holder.four.getText().toString() + holder.five.getText() + holder.six.getText()).trim());
+        new ViewResultAdapterSecond(Arrays.asList(new ViewResultModel())).onBindViewHolder(holder, 0);
+        assertEquals("", holder.one.getText().toString() + holder.two.getText() + holder.three.getText());
     }
 
     @Test
@@ -417,7 +419,8 @@ public class AccountScreensTest extends AppTestCase {
 
     @Test
     public void noInternetTextFollowsTheNetwork() throws Exception {
-        home = startHome();
+        ActivityController<HomeActivity> controller = homeController();
+        home = controller.get();
         Fragment redeem = open(R.id.redeemPoints);
         View noInternet = find(redeem, R.id.noInternetRedeemFragment);
         assertEquals(View.GONE, noInternet.getVisibility());
@@ -435,6 +438,12 @@ public class AccountScreensTest extends AppTestCase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertEquals(View.GONE, noInternet.getVisibility());
+
+        // The app left with Back: the screen that listened last is gone when the network drops.
+        controller.pause().stop().destroy();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
     }
 
     @Test

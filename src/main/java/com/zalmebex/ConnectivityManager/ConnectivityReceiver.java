@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 
 /**
  * Receives the connectivity change broadcasts and tells the current listener (the screen that
@@ -21,6 +22,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent arg1) {
+        // The last screen may be gone (the app left with Back); it has nothing left to show on.
+        if (connectivityReceiverListener instanceof Fragment && !((Fragment) connectivityReceiverListener).isAdded()) {
+            return;
+        }
         if (connectivityReceiverListener != null) {
             connectivityReceiverListener.onNetworkConnectionChanged(isConnected(context));
         }
