@@ -53,6 +53,10 @@ public class ActivityStringInfo {
      * @param okk     the okk
      */
     public static void showDialog(final Context context, CharSequence message, String okk) {
+        // A fragment that has already left its activity passes null: there is nowhere to show it.
+        if (context == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(okk, new DialogInterface.OnClickListener() {

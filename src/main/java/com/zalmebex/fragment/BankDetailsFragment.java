@@ -193,9 +193,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
                     public void failure(RetrofitError error) {
                         bankProgressbar.setVisibility(View.GONE);
                         Log.e("tester ", "in failure banku");
-                        if (getActivity() != null) {
-                            ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
-                        }
+                        ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
                     }
                 }
         );
@@ -394,9 +392,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
             public void failure(RetrofitError error) {
                 updateBannkBtn.setEnabled(true);
                 bankProgressbar.setVisibility(View.GONE);
-                if (getActivity() != null) {
-                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
-                }
+                ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
             }
         });
     }

@@ -392,11 +392,8 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
             public void success(CommonPannaResponse baseResponse, Response response) {
                 submitPanna.setEnabled(true);
                 // Status "0" means the server rejected the number, and its message is shown in a
-                // dialog while the screen is shown. Any other status is treated as success.
+                // dialog. Any other status is treated as success.
                 if (baseResponse.getStatus().equals("0")) {
-                    if (getActivity() == null) {
-                        return;
-                    }
                     ActivityStringInfo.showDialog(getActivity(), baseResponse.getMessage(), okStr);
                 } else {
                     linearLayoutFirst.setVisibility(View.VISIBLE);
@@ -431,9 +428,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
             @Override
             public void failure(RetrofitError error) {
                 submitPanna.setEnabled(true);
-                if (getActivity() != null) {
-                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
-                }
+                ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
             }
         });
 

@@ -449,9 +449,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             @Override
             public void success(BaseResponse baseResponse, Response response) {
                 if (baseResponse.getStatus().equals("0")) {
-                    if (getActivity() != null) {
-                        ActivityStringInfo.showDialog(getActivity(), baseResponse.getMessage(),okStr);
-                    }
+                    ActivityStringInfo.showDialog(getActivity(), baseResponse.getMessage(),okStr);
                     // The button's direct parent must be a RadioGroup, or this cast throws.
                     // Clearing the group unchecks both open and close, so the user has to pick
                     // again and trigger a new check.

@@ -282,9 +282,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                 // The progress bar is reset and the error shown, so the user can try again.
                 Log.e(TAG, "Failure");
                 progressBar.setVisibility(View.GONE);
-                if (getActivity() != null) {
-                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
-                }
+                ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
             }
         });
     }

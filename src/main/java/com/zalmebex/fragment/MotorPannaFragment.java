@@ -324,12 +324,9 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             @Override
             public void success(CommonPannaResponse baseResponse, Response response) {
                 submitPanna.setEnabled(true);
-                // Status "0" is a rejection, and the server message is shown in a dialog while the
-                // screen is shown. Every other status is handled as a result.
+                // Status "0" is a rejection, and the server message is shown in a dialog. Every
+                // other status is handled as a result.
                 if (baseResponse.getStatus().equals("0")) {
-                    if (getActivity() == null) {
-                        return;
-                    }
                     ActivityStringInfo.showDialog(getActivity(), baseResponse.getMessage(), okStr);
                 } else {
                     linearLayoutFirst.setVisibility(View.VISIBLE);
@@ -358,9 +355,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             @Override
             public void failure(RetrofitError error) {
                 submitPanna.setEnabled(true);
-                if (getActivity() != null) {
-                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
-                }
+                ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
             }
         });
     }

@@ -323,9 +323,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                             // The button and the progress bar are reset, and the error shown.
                             updateProfile.setEnabled(true);
                             profileProgressbar.setVisibility(View.GONE);
-                            if (getActivity() != null) {
-                                ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
-                            }
+                            ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
 
                         }
                     });

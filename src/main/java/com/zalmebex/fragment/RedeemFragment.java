@@ -301,17 +301,13 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
             @Override
             public void success(BaseResponse baseResponse, Response response) {
                 redeemPtProgressbar.setVisibility(View.GONE);
-                if (getActivity() != null) {
-                    ActivityStringInfo.showDialog(RedeemFragment.this.getActivity(), baseResponse.getMessage(), okStr);
-                }
+                ActivityStringInfo.showDialog(RedeemFragment.this.getActivity(), baseResponse.getMessage(), okStr);
             }
 
             @Override
             public void failure(RetrofitError error) {
                 redeemPtProgressbar.setVisibility(View.GONE);
-                if (getActivity() != null) {
-                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
-                }
+                ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
             }
         });
     }

@@ -236,9 +236,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
             public void failure(RetrofitError error) {
                 Log.e(TAG, "failure");
                 registerProgressbar.setVisibility(View.GONE);
-                if (getActivity() != null) {
-                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
-                }
+                ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
             }
         });
     }

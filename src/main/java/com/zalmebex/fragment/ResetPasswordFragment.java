@@ -171,9 +171,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
             public void failure(RetrofitError error) {
                 // Failure hides the progress bar and shows the error.
                 resetPasswordProgressbar.setVisibility(View.GONE);
-                if (getActivity() != null) {
-                    ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
-                }
+                ActivityStringInfo.showDialog(getActivity(), error.getMessage(), okStr);
             }
         });
     }

@@ -115,10 +115,6 @@ public class ViewResultsFragment extends Fragment implements ConnectivityReceive
             @Override
             public void success(ViewResultResponse viewResultResponse, Response response) {
                 vrProgressbar.setVisibility(View.GONE);
-                // A screen already left has no activity for the dialog.
-                if (getActivity() == null) {
-                    return;
-                }
                 if (viewResultResponse.getStatus().equals("1")) {
                     // A null or empty list leaves the adapter unset, so the list stays blank with
                     // no message.
