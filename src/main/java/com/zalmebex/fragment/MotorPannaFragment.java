@@ -406,7 +406,9 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             else
                 motorPanna.setError("Number length should be 5");
             motorPanna.requestFocus();
-        } else if (!isUniqueChars(Integer.parseInt(motorPanna.getText().toString().trim()))) {
+        } else if (!isUniqueChars(Integer.parseInt(motorPanna.getText().toString().trim()))
+                // the parse drops leading zeros, so repeated zeros are found in the text
+                || motorPanna.getText().toString().indexOf('0') != motorPanna.getText().toString().lastIndexOf('0')) {
             valid = false;
             if (Constants.MY_LANGUAGE.equals("తెలుగు"))
                 motorPanna.setError("సంఖ్య ప్రత్యేకంగా ఉండాలి");
