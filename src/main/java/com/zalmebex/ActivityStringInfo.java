@@ -116,7 +116,7 @@ public class ActivityStringInfo {
                         // A non-numeric data value makes parseInt throw before putInt, so nothing
                         // is stored; if the context is not a HomeActivity the cast fails after
                         // putInt, and the commit below still saves the new points.
-                        editor.putInt("totalPoints", Integer.parseInt(resp.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(resp.getData()));
                         ((HomeActivity) mContext).totalPoints.setText("" + Integer.parseInt(resp.getData()));
                     } catch (Exception e) {
                         Log.e("ActivityStringInfo", e.getMessage());
@@ -127,7 +127,7 @@ public class ActivityStringInfo {
                 // Runs for every response status, so a status other than "1" just redisplays the
                 // last stored points, or 0 if none were stored.
                 try {
-                    ((HomeActivity) mContext).totalPoints.setText("" + sharedPreferences.getInt("totalPoints", 0));
+                    ((HomeActivity) mContext).totalPoints.setText("" + sharedPreferences.getInt(Constants.TOTAL_POINTS, 0));
                 } catch (Exception e) {
                     Log.d("Dashboard Fragment", " exception " + e);
                 }

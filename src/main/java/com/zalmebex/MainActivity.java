@@ -131,10 +131,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private  void appupdate(){
         RestInterface restInterface;
-        String language = Constants.MY_LANGUAGE;
         // Exact match on this language label picks createService. Any other value falls back to
         // createServiceEnglish.
-        if (language.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
              restInterface = ServiceGenerator.createService(RestInterface.class);
         }else {
              restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);

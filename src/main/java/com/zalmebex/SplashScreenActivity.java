@@ -37,7 +37,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // isFirstTime holds the saved "hasLoggedIn" flag. A missing key reads as false and
                 // opens MainActivity, while true opens HomeActivity.
                 Boolean isFirstTime = PreferenceManager.getDefaultSharedPreferences(SplashScreenActivity.this)
-                        .getBoolean("hasLoggedIn", false);
+                        .getBoolean(Constants.HASLOGGEDIN, false);
 
                 if (isFirstTime == false) {
                     Intent i = new Intent(SplashScreenActivity.this, MainActivity.class);

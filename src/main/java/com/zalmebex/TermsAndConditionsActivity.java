@@ -61,10 +61,9 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
         });
 
         RestInterface restInterface;
-        String language = Constants.MY_LANGUAGE;
         // This one exact language label chooses the title, the service variant and the OK label
         // together. Any other value gets the English title, service and label.
-        if (language.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             toolbar_title_holdeact.setText(getResources().getString((R.string.td_tel)));
             restInterface = ServiceGenerator.createService(RestInterface.class);
 

@@ -67,7 +67,7 @@ public void onBindViewHolder(PointsHistAdapter.ViewHolder holder, int position) 
 
         // Only "Pending" rows offer cancellation. Visibility is set in both branches because a
         // recycled holder keeps whatever state its previous row left.
-        if(pointHistory.getStatus().equals("Pending")){
+        if(pointHistory.getStatus().equals(Constants.PENDING)){
         holder.cancelBtnPoint.setVisibility(View.VISIBLE);
         holder.cancelPRH.setVisibility(View.VISIBLE);
         }
@@ -80,10 +80,9 @@ public void onBindViewHolder(PointsHistAdapter.ViewHolder holder, int position) 
 @Override
 public void onClick(View v) {
         RestInterface restInterface;
-        String language = Constants.MY_LANGUAGE;
         // This exact language label picks createService. Any other value uses
         // createServiceEnglish.
-        if (language.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
         restInterface = ServiceGenerator.createService(RestInterface.class);
         }else {
         restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);

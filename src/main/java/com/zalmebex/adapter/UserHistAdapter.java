@@ -63,8 +63,7 @@ public class UserHistAdapter extends RecyclerView.Adapter<UserHistAdapter.ViewHo
 
             // Field labels are localized at bind time from MY_LANGUAGE. Rows bound after a
             // language change show the new labels. Only this exact label selects the _tel strings.
-            String language = Constants.MY_LANGUAGE;
-            if (language.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
 
                 holder.vendorNameText.setText(mContext.getString(R.string.vendor_name_tel));
                 holder.vendorTimeText.setText(mContext.getString(R.string.vendor_time_tel));

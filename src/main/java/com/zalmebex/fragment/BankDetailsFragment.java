@@ -109,7 +109,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
      * falls back to English. okStr is set here too, so later dialogs match the language.
      */
     private void setLanguages() {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             bankNameText.setText(getString(R.string.bank_name_tel));
             branchText.setText(getString(R.string.branch_tel));
             ifscText.setText(getString(R.string.ifsc_tel));
@@ -153,7 +153,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         // The displayed language picks the service variant. postData makes the same choice, so
         // loading and saving use the same one.
         RestInterface serviceAPI = null;
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             serviceAPI = ServiceGenerator.createService(RestInterface.class);
         } else {
             serviceAPI = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -180,7 +180,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
                             // position zero.
                             bankName.setSelection(bankData.getBankName().length());
                         } else {
-                            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                                 updateBannkBtn.setText(getResources().getString(R.string.add_tel));
                             } else {
                                 updateBannkBtn.setText(getResources().getString(R.string.add));
@@ -275,7 +275,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         boolean valid = true;
         if (acHolderName.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 acHolderName.setError("ఖాతా హోల్డర్ పేరు నమోదు చేయండి");
             } else {
                 acHolderName.setError("Enter account holder name");
@@ -286,7 +286,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         }
         if (acNo.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 acNo.setError("ఖాతా సంఖ్యను నమోదు చేయండి");
             } else {
                 acNo.setError("Enter account number");
@@ -297,7 +297,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         }
         if (ifsc.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 ifsc.setError("Ifsc నమోదు చేయండి");
             } else {
                 ifsc.setError("Enter ifsc");
@@ -308,7 +308,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         }
         if (branch.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 branch.setError("బ్రాంచ్ నమోదు చేయండి");
             } else {
                 branch.setError("Enter Branch");
@@ -319,7 +319,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         }
         if (bankName.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 bankName.setError("బ్యాంక్ పేరును నమోదు చేయండి");
             } else {
                 bankName.setError("Enter Bank Name");
@@ -365,7 +365,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         bankData.setAcName(acHolderName.getText().toString());
         bankData.setAcNo(acNo.getText().toString());
         RestInterface serviceAPI = null;
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             serviceAPI = ServiceGenerator.createService(RestInterface.class);
         } else {
             serviceAPI = ServiceGenerator.createServiceEnglish(RestInterface.class);

@@ -114,7 +114,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
     }
 
     private void setLanguages() {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
 
             commonPannaNoText.setText(getString(R.string.common_panna_tel));
             commonPannaAmtText.setText(getString(R.string.amount_tel));
@@ -150,14 +150,14 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
 
         // Telugu selects createService, and every other language selects createServiceEnglish.
         // postData repeats the same choice.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
 
-            ((HomeActivity) getActivity()).toolbar_title_txt.setText("సాధారణ పన్నాని జోడించండి");
+            ((HomeActivity) getActivity()).toolbar_title_txt.setText(Constants.COMMON_PANNA_TEL);
 
             restInterface = ServiceGenerator.createService(RestInterface.class);
         } else {
 
-            ((HomeActivity) getActivity()).toolbar_title_txt.setText("Add Common Panna");
+            ((HomeActivity) getActivity()).toolbar_title_txt.setText(Constants.COMMON_PANNA);
 
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);
 
@@ -175,7 +175,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                     try {
                         // parseInt runs before putInt. If the data is not an integer, nothing new
                         // is written, and the commit below leaves the stored total unchanged.
-                        editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
 
                         ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
                     } catch (Exception e) {
@@ -185,7 +185,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                 }
 
                 if (getActivity() != null) {
-                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt(Constants.TOTAL_POINTS, 0) + "");
                 }
 
             }
@@ -300,8 +300,8 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
 
                 // numbers stays null until a submit succeeds, so pressing Add Bid earlier passes a
                 // null array. The bid is taken from the amount field at the moment of the tap.
-                bundle.putStringArray("number_array", numbers);
-                bundle.putString("bid", amount.getText().toString().trim());
+                bundle.putStringArray(Constants.NUMBER_ARRAY, numbers);
+                bundle.putString(Constants.BID, amount.getText().toString().trim());
 
                 playGameFragment.setArguments(bundle);
 
@@ -377,7 +377,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
 
         RestInterface restInterface;
 
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
 
 
             restInterface = ServiceGenerator.createService(RestInterface.class);
@@ -445,7 +445,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
 
         if (amount.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 amount.setError("మొత్తాన్ని నమోదు చేయండి");
             } else {
                 amount.setError("Enter amount");
@@ -453,7 +453,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
             amount.requestFocus();
         } else if (Double.parseDouble(amount.getText().toString()) < 10) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 amount.setError("పాయింట్లు 9 కంటే ఎక్కువ ఉండాలి");
             } else {
                 amount.setError("Points should  be greater than 9");
@@ -461,7 +461,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
             amount.requestFocus();
         } else if (Double.parseDouble(amount.getText().toString()) > 5000) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 amount.setError("పాయింట్లు 5001 కంటే తక్కువగా ఉండాలి ");
             } else {
                 amount.setError("Points should be less than 5001 ");
@@ -473,7 +473,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
 
         if (commonPanna.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 commonPanna.setError("సాధారణ పన్న సంఖ్యను నమోదు చేయండి");
             } else {
                 commonPanna.setError("Enter common panna no.");
@@ -481,7 +481,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
             commonPanna.requestFocus();
         } else if (commonPanna.getText().toString().trim().length() < 2) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 commonPanna.setError("సంఖ్య పొడవు 2 ఉండాలి");
             } else {
                 commonPanna.setError("Number length should be 2");

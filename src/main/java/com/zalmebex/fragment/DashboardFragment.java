@@ -113,7 +113,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      * HomeActivity because of the toolbar cast.
      */
     private void setLanguages() {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")){
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
             ((HomeActivity) getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.dashboard_tel));
             chooseGame.setText(getString(R.string.choose_game_tel));
             playTime.setText(getString(R.string.play_time_tel));
@@ -176,7 +176,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         RestInterface restInterface;
         // The service variant depends on the language setting. The same choice is repeated in
         // postData.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
 
         }else {
@@ -193,7 +193,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                     SharedPreferences.Editor editor = sharedPreferences.edit();
 
                     try {
-                        editor.putInt("totalPoints",Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS,Integer.parseInt(registerResponse.getData()));
                         ((HomeActivity)getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
@@ -204,7 +204,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 // Shows the stored balance whether or not the update succeeded, falling back to 0
                 // if nothing was ever saved.
                 try {
-                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0));
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt(Constants.TOTAL_POINTS,0));
                 }catch (Exception e)
                 { Log.d("Dashboard Fragment", " exception "+e);}
             }
@@ -404,7 +404,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      * language, while the button uses okStr.
      */
     private void selectPlayTime() {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")){
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
             ActivityStringInfo.showDialog(getActivity(),"దయచేసి ఆట సమయం ఎంచుకోండి",okStr);
         }else {
             ActivityStringInfo.showDialog(getActivity(), "Please select play time",okStr);
@@ -439,7 +439,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         vendorTimeCheck.setVendorId(vendorId);
         vendorTimeCheck.setVendorTime(time);
         RestInterface restInterface;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
 
         }else {

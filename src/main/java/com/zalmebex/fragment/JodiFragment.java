@@ -20,7 +20,7 @@ public class JodiFragment extends PlayGameFragment {
 
     @Override
     protected void setTitle(TextView title) {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             title.setText(getString(R.string.add_jodi_tel));
         } else {
             title.setText(getString(R.string.add_jodi));
@@ -42,7 +42,7 @@ public class JodiFragment extends PlayGameFragment {
         if (no.matches("[0-9]{2}")) {
             return null;
         }
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             return "సంఖ్య పొడవు 2 ఉండాలి";
         }
         return "Number length should be 2";

@@ -73,16 +73,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         List<String> categories = new ArrayList<String>();
         // Position 0 is a prompt, not a language, so its text follows the current language.
         // onItemSelected ignores position 0.
-        if (Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             categories.add(getString(R.string.select_language_tel));
         } else {
             categories.add(getString(R.string.select_language));
         }
-        categories.add("English");
-        // onItemSelected copies this exact text into Constants.MY_LANGUAGE. It must stay identical
-        // to the literal compared in selectLanguages, postData, validate and onItemSelected, or
-        // the Telugu branches never match.
-        categories.add("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41");
+        categories.add(Constants.ENGLISH);
+        // onItemSelected copies this exact text into Constants.MY_LANGUAGE, which selectLanguages,
+        // postData, validate and onItemSelected compare with Constants.TELUGU.
+        categories.add(Constants.TELUGU);
 
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, categories);
@@ -116,7 +115,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     private void selectLanguages() {
-        if (Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             changeLanguageToTelugu();
         } else {
             changeLanguageToEnglish();
@@ -201,7 +200,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         // The language picks both the service factory and the dialog button text. okStr is stored
         // before the call, so the dialog uses the language that was active when the request was
         // sent.
-        if (Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
             okStr = getString(R.string.ok_tel);
         } else {
@@ -233,17 +232,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                                     dialogInterface.dismiss();
                                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                                     SharedPreferences.Editor edit = sharedPreferences.edit();
-                                    edit.putBoolean("hasLoggedIn", true);
+                                    edit.putBoolean(Constants.HASLOGGEDIN, true);
                                     // A totalPoints value that cannot be parsed is logged and
                                     // skipped. The remaining keys are still written, and any
                                     // earlier stored totalPoints stays.
                                     try {
-                                        edit.putInt("totalPoints", Integer.parseInt(response.getUserResponseData().getTotalPoints()));
+                                        edit.putInt(Constants.TOTAL_POINTS, Integer.parseInt(response.getUserResponseData().getTotalPoints()));
                                     } catch (Exception e) {
                                         Log.e(TAG, e.getMessage());
                                     }
                                     edit.putString(Constants.USER_ID, response.getUserResponseData().getUserId());
-                                    edit.putString("callUsMobile", response.getUserResponseData().getWebsite_number());
+                                    edit.putString(Constants.CALLMOBILENUMBER, response.getUserResponseData().getWebsite_number());
                                     Log.e(TAG, response.getUserResponseData().getUserId());
                                     Constants.USER_NAME = response.getUserResponseData().getUserName();
                                     Constants.NAME = response.getUserResponseData().getName();
@@ -295,7 +294,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
 
         // The user name is trimmed, so whitespace alone is rejected.
         if (loginEdit.getText().toString().trim().isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 loginEdit.setError("\u0c2f\u0c42\u0c1c\u0c30\u0c4d \u0c2a\u0c47\u0c30\u0c41 \u0c28\u0c2e\u0c4b\u0c26\u0c41 \u0c1a\u0c47\u0c2f\u0c02\u0c21\u0c3f");
             } else {
                 loginEdit.setError("Enter user name");
@@ -307,7 +306,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
 
         // The password is not trimmed, so a password of only spaces passes.
         if (passwordEdit.getText().toString().isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 passwordEdit.setError("\u0c30\u0c39\u0c38\u0c4d\u0c2f \u0c38\u0c02\u0c15\u0c47\u0c24\u0c02 \u0c24\u0c46\u0c32\u0c2a\u0c02\u0c21\u0c3f");
             } else {
                 passwordEdit.setError("Enter password");
@@ -329,7 +328,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         // call from overwriting the chosen language with the prompt text.
         if (position > 0) {
             Constants.MY_LANGUAGE = item;
-            if (Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 changeLanguageToTelugu();
             } else {
                 changeLanguageToEnglish();

@@ -100,7 +100,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
      * strings.
      */
     private void setLanguages() {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             motorPannaNoText.setText(getString(R.string.motor_panna_tel));
             motorPannaAmtText.setText(getString(R.string.amount_tel));
             submitPanna.setText(getString(R.string.submit_tel));
@@ -127,11 +127,11 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String userId = sharedPreferences.getString(Constants.USER_ID, "");
         RestInterface service;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
-            ((HomeActivity) getActivity()).toolbar_title_txt.setText("మోటార్ పన్నాను జోడించండి");
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
+            ((HomeActivity) getActivity()).toolbar_title_txt.setText(Constants.MOTOR_PANNA_TEL);
             service = ServiceGenerator.createService(RestInterface.class);
         } else {
-            ((HomeActivity) getActivity()).toolbar_title_txt.setText("Add Motor Panna");
+            ((HomeActivity) getActivity()).toolbar_title_txt.setText(Constants.MOTOR_PANNA);
             service = ServiceGenerator.createServiceEnglish(RestInterface.class);
         }
         service.getBidPoints(userId, new Callback<RegisterResponse>() {
@@ -144,7 +144,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
                     try {
-                        prefsEditor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        prefsEditor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
                         ((HomeActivity) getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
@@ -154,7 +154,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
                     prefsEditor.commit();
                 }
                 if (getActivity() != null) {
-                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt(Constants.TOTAL_POINTS, 0) + "");
                 }
             }
 
@@ -252,8 +252,8 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
                 Bundle args = new Bundle();
                 // Sends the server's number set and the trimmed amount under the keys
                 // "number_array" and "bid".
-                args.putStringArray("number_array", numbers);
-                args.putString("bid", amount.getText().toString().trim());
+                args.putStringArray(Constants.NUMBER_ARRAY, numbers);
+                args.putString(Constants.BID, amount.getText().toString().trim());
                 playGameFragment.setArguments(args);
                 switchFragmnentInterface.switchFragment(playGameFragment);
                 break;
@@ -315,7 +315,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
         // both callbacks re-enable it.
         submitPanna.setEnabled(false);
         RestInterface service;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
             service = ServiceGenerator.createService(RestInterface.class);
         else
             service = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -370,21 +370,21 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
 
         if (amount.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 amount.setError("మొత్తాన్ని నమోదు చేయండి");
             else
                 amount.setError("Enter amount");
             amount.requestFocus();
         } else if (Double.parseDouble(amount.getText().toString()) < 10) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 amount.setError("పాయింట్లు 9 కంటే ఎక్కువ ఉండాలి");
             else
                 amount.setError("Points should  be greater than 9");
             amount.requestFocus();
         } else if (Double.parseDouble(amount.getText().toString()) > 5000) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 amount.setError("పాయింట్లు 5001 కంటే తక్కువగా ఉండాలి ");
             else
                 amount.setError("Points should be less than 5001 ");
@@ -394,14 +394,14 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
         }
         if (motorPanna.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 motorPanna.setError("మోటార్ పన్నా సంఖ్యను నమోదు చేయండి");
             else
                 motorPanna.setError("Enter motor panna no.");
             motorPanna.requestFocus();
         } else if (motorPanna.getText().toString().trim().length() < 5) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 motorPanna.setError("సంఖ్య పొడవు 5 ఉండాలి");
             else
                 motorPanna.setError("Number length should be 5");
@@ -410,7 +410,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
                 // the parse drops leading zeros, so repeated zeros are found in the text
                 || motorPanna.getText().toString().indexOf('0') != motorPanna.getText().toString().lastIndexOf('0')) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 motorPanna.setError("సంఖ్య ప్రత్యేకంగా ఉండాలి");
             else
                 motorPanna.setError("Number should be unique");

@@ -49,7 +49,7 @@ public class PanaChartFragment extends Fragment {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String userId = sharedPreferences.getString(Constants.USER_ID, "");
         RestInterface service;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             service = ServiceGenerator.createService(RestInterface.class);
             ((HomeActivity) getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.pana_chart_tel));
         } else {
@@ -65,7 +65,7 @@ public class PanaChartFragment extends Fragment {
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
                     try {
-                        prefsEditor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        prefsEditor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
                         ((HomeActivity) getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
@@ -73,7 +73,7 @@ public class PanaChartFragment extends Fragment {
                     prefsEditor.commit();
                 }
                 if (getActivity() != null) {
-                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt(Constants.TOTAL_POINTS, 0) + "");
                 }
             }
 
@@ -83,7 +83,7 @@ public class PanaChartFragment extends Fragment {
             }
         });
         // The chart address depends on the language setting, like the service choice above.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             webView.loadUrl(Constants.PANA_CHART);
         } else {
             webView.loadUrl(Constants.PANA_CHART_ENGLISH);

@@ -117,7 +117,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
      * overwrites it with the user's values.
      */
     private void setLanguages() {
-        if(Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
 
             nameText.setText(getString(R.string.name_tel));
             editNamePD.setHint(getString(R.string.nickname_tel));
@@ -172,7 +172,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
         String userId = sharedPreferences.getString(Constants.USER_ID, "");
         RestInterface restInterface;
         // The same language check as setLanguages decides which factory builds the REST client.
-        if(Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
         }
         else{
@@ -189,7 +189,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
                         ((HomeActivity)getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
 
                     } catch (Exception e) {
@@ -198,7 +198,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                     editor.commit();
                 }
                 if (getActivity() != null) {
-                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints", 0));
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt(Constants.TOTAL_POINTS, 0));
                 }
             }
 
@@ -248,7 +248,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                 // An empty name only shows an error on the field, and no request is sent.
                 if(editNamePD.getText().toString().isEmpty())
                 {
-                    if(Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+                    if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                         editNamePD.setError(getString(R.string.enter_name_tel));
                     }
                     else{
@@ -261,7 +261,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                     // overlapping updates.
                     updateProfile.setEnabled(false);
                     RestInterface restInterface;
-                    if(Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+                    if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                         restInterface = ServiceGenerator.createService(RestInterface.class);
                     }
                     else{

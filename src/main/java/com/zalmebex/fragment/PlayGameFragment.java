@@ -115,7 +115,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void setLanguages() {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
 
             playGameNoText.setText(getString(R.string.bid_no_tel));
             playGameAmtText.setText(getString(R.string.amount_tel));
@@ -145,7 +145,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
      * Shows this screen's name in the toolbar.
      */
     protected void setTitle(TextView title) {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             title.setText(getString(R.string.play_game_tel));
         } else {
             title.setText(getString(R.string.play_game));
@@ -254,7 +254,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
 
         RestInterface restInterface;
 
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
         } else {
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -319,7 +319,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
 
         if (amount.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 amount.setError("మొత్తాన్ని నమోదు చేయండి");
             } else {
                 amount.setError("Enter amount");
@@ -327,7 +327,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
             amount.requestFocus();
         } else if (Double.parseDouble(amount.getText().toString()) < 10) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 amount.setError("పాయింట్లు 9 కంటే ఎక్కువ ఉండాలి");
             } else {
                 amount.setError("Points should  be greater than 9");
@@ -335,7 +335,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
             amount.requestFocus();
         } else if (Double.parseDouble(amount.getText().toString()) > 5000) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 amount.setError("పాయింట్లు 5001 కంటే తక్కువగా ఉండాలి ");
             } else {
                 amount.setError("Points should be less than 5001 ");
@@ -347,7 +347,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
 
         if (number.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 number.setError("సంఖ్యను నమోదు చేయండి");
             } else {
                 number.setError("Enter number");

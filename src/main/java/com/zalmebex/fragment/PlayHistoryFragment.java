@@ -72,7 +72,7 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
 
     private void setLanguages() {
         // Sets the activity's toolbar title, so this fails if the host is not a HomeActivity.
-        if(Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
 
             ((HomeActivity) getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.history_tel));
             okStr = getString(R.string.ok_tel);
@@ -93,7 +93,7 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
         String userId = sharedPreferences.getString(Constants.USER_ID, "");
 
         RestInterface restInterface;
-        if(Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
         }
         else{
@@ -110,7 +110,7 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
                         ((HomeActivity)getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
@@ -118,7 +118,7 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
                     editor.commit();
                 }
                 if (getActivity() != null) {
-                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints", 0));
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt(Constants.TOTAL_POINTS, 0));
                 }
 
             }

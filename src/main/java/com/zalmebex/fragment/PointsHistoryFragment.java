@@ -83,7 +83,7 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
         RestInterface restInterface;
           // The MY_LANGUAGE value picks both the service factory and the set of localized strings.
           // setupSearchView repeats the same check for the hint.
-          if (Constants.MY_LANGUAGE.equals("తెలుగు")){
+          if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
               restInterface=ServiceGenerator.createService(RestInterface.class);
               ((HomeActivity)getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.pointHist_tel));
               okStr=getString(R.string.ok_tel);
@@ -112,7 +112,7 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
                 if (registerResponse.getStatus().equals("1")){
                     SharedPreferences.Editor editor=sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints",Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS,Integer.parseInt(registerResponse.getData()));
                         ((HomeActivity)getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     }catch (Exception e){
                         Log.e(TAG,e.getMessage());
@@ -122,7 +122,7 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
                     editor.commit();
                 }
                 if (getActivity() != null) {
-                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0));
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt(Constants.TOTAL_POINTS,0));
                 }
             }
             @Override
@@ -175,7 +175,7 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
         mSearchView.setIconifiedByDefault(false);
         mSearchView.setOnQueryTextListener(this);
         mSearchView.setSubmitButtonEnabled(true);
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")){
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
             mSearchView.setQueryHint(getResources().getString(R.string.search_here_tel));
         }else {
         mSearchView.setQueryHint(getResources().getString(R.string.search_here));

@@ -44,7 +44,7 @@ private String okStr="Ok";
         SharedPreferences.Editor editor=sharedPreferences.edit();
         // Resets "hasRegisteredIn" to false every time this view is created. commit writes
         // synchronously before the view is returned.
-        editor.putBoolean("hasRegisteredIn",false);
+        editor.putBoolean(Constants.HASREGISTER,false);
         editor.commit();
 
         return v;
@@ -102,7 +102,7 @@ private String okStr="Ok";
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-         if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+         if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
            ((HomeActivity)getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.profile_tel));
               okStr=getString(R.string.ok_tel);
     }else {
@@ -114,7 +114,7 @@ private String okStr="Ok";
 
         RestInterface restInterface;
         // This is the same language check as above, used here to choose the service factory.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
         }else {
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -128,7 +128,7 @@ private String okStr="Ok";
                 if (registerResponse.getStatus().equals("1")){
                     SharedPreferences.Editor editor=sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints",Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS,Integer.parseInt(registerResponse.getData()));
                         ((HomeActivity)getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     }catch (Exception e){
                         Log.e(TAG,e.getMessage());
@@ -138,7 +138,7 @@ private String okStr="Ok";
                     editor.commit();
                 }
                 if (getActivity() != null) {
-                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0));
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt(Constants.TOTAL_POINTS,0));
                 }
             }
             @Override
@@ -155,7 +155,7 @@ private String okStr="Ok";
         adapter=new ViewPagerAdapter(getChildFragmentManager());
         // Tab titles follow MY_LANGUAGE. Personal details is added first, so it is page 0 and bank
         // details is page 1.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             adapter.addFragment(new PersonalDetailsFragment(), getResources().getString(R.string.profile_tel));
             adapter.addFragment(new BankDetailsFragment(), getResources().getString(R.string.bank_details_tel));
         }else {

@@ -92,7 +92,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
     }
 
     private void setLanguages(){
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")){
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
             editRedeemPoints.setHint(getString(R.string.redeem_tel));
             chequeRadioButton.setText(getString(R.string.cheque_tel));
             onlineBankRadioButton.setText(getString(R.string.online_bank_tel));
@@ -130,7 +130,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
         RestInterface restInterface;
         // The service factory follows the same language test as redeemPoints(), so every request
         // from this screen is built the same way.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
             ((HomeActivity)getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.redeem_tel));
         }else {
@@ -146,7 +146,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
                     try{
                         // Stored under "totalPoints" so validate() can check the requested amount
                         // against it later.
-                        editor.putInt("totalPoints",Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS,Integer.parseInt(registerResponse.getData()));
                         ((HomeActivity)getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     } catch (Exception e){
                         Log.e(TAG,e.getMessage());
@@ -154,7 +154,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
                     editor.commit();
                 }
                 if (getActivity() != null) {
-                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0) );
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt(Constants.TOTAL_POINTS,0) );
                 }
             }
 
@@ -217,7 +217,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
                 redeemPtProgressbar.setVisibility(View.GONE);
                 try {
                     if (redeemLimitResponse.getStatus().equals("1")) {
-                        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                             minLimit.setText(getString(R.string.min_limit_tel)+ ": " + redeemLimitResponse.getRedeemLimit().getMinLimit());
                             maxLimit.setText(getString(R.string.max_limit_tel)+ ": " + redeemLimitResponse.getRedeemLimit().getMaxLimit());
                         } else {
@@ -291,7 +291,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
         redeemPoints.setPaymentMethod(radioValue);
         redeemPtProgressbar.setVisibility(View.VISIBLE);
         RestInterface restInterface;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
         }else {
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -324,7 +324,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
         boolean valid = true;
         try{
         if(editRedeemPoints.getText().toString().trim().isEmpty()){
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")){
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
                 editRedeemPoints.setError("దయచేసి విలువను నమోదు చేయండి");
             }else {
                 editRedeemPoints.setError("Please enter a value");
@@ -335,7 +335,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
             // minLimitNo and maxLimitNo stay null until getLimit succeeds with status "1". Until
             // then parseInt throws and validation fails without an error message on the field.
             if(Integer.parseInt(editRedeemPoints.getText().toString()) < Integer.parseInt(minLimitNo)){
-                if(Constants.MY_LANGUAGE.equals("తెలుగు")){
+                if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
                     editRedeemPoints.setError("కొనుగోలు పాయింట్లు ఎక్కువ లేదా సమానంగా ఉండాలి "+minLimitNo);
                 }else {
                     editRedeemPoints.setError("The buy points has to be greater than or equal to "+minLimitNo);
@@ -346,7 +346,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
                 // Equal to the maximum passes, because only a strictly larger amount is rejected;
                 // the minimum is likewise inclusive.
                 if(Integer.parseInt(editRedeemPoints.getText().toString()) > Integer.parseInt(maxLimitNo)){
-                    if(Constants.MY_LANGUAGE.equals("తెలుగు")){
+                    if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
                         editRedeemPoints.setError("కొనుగోలు పాయింట్లు కంటే తక్కువగా ఉండాలి  "+maxLimitNo);
                     }else {
                         editRedeemPoints.setError("The buy points has to be less than  "+maxLimitNo);
@@ -358,10 +358,10 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,Con
                         // Balance comes from the "totalPoints" value cached by the getBidPoints
                         // callback, not from the server at click time. Before that value is first
                         // stored, the default 0 makes any positive amount fail as insufficient.
-                        int bidPoint = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("totalPoints",0);
+                        int bidPoint = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt(Constants.TOTAL_POINTS,0);
                         if(Integer.parseInt(editRedeemPoints.getText().toString()) > bidPoint){
                             valid = false;
-                            if(Constants.MY_LANGUAGE.equals("తెలుగు")){
+                            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
                                 editRedeemPoints.setError("మీకు మీ ఖాతాలో తగినంత పాయింట్లు లేవు");
                             }else {
                                 editRedeemPoints.setError("You do not have sufficient points in your account");

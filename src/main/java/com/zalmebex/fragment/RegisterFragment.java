@@ -110,7 +110,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
         // Any value other than the Telugu name gives the English texts. This also sets okStr, so
         // the success dialog's button follows the same language; it stays "Ok" only until this
         // runs.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             userName.setHint(getString(R.string.username_tel));
             password.setHint(getString(R.string.password_tel));
             email.setHint(getString(R.string.email_tel));
@@ -194,7 +194,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
         RestInterface restAdapter;
         // The language decides which service variant is created. Both are used through the same
         // RestInterface call.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
             restAdapter = ServiceGenerator.createService(RestInterface.class);
         else
             restAdapter = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -223,7 +223,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
                                     switchFragmnentInterface.switchFragment(fragment);
                                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                                    editor.putBoolean("hasRegisteredIn", true);
+                                    editor.putBoolean(Constants.HASREGISTER, true);
                                     editor.commit();
                                 }
                             }
@@ -253,7 +253,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
             // copies.
             if (toastTC != null)
                 toastTC.cancel();
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 toastTC = Toast.makeText(getActivity(), "నిబంధనలు & షరతులను అంగీకరించండి", Toast.LENGTH_SHORT);
             }else
             {
@@ -265,7 +265,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
         if (dob.getText().toString().isEmpty()) {
             if (toastDOBEmpty != null)
                 toastDOBEmpty.cancel();
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 dob.setError("పుట్టిన తేదీని నమోదు చేయండి");
                 toastDOBEmpty = Toast.makeText(getActivity(), "పుట్టిన తేదీని నమోదు చేయండి", Toast.LENGTH_SHORT);
             }
@@ -293,7 +293,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
                 valid = false;
                 if (toastAge != null)
                     toastAge.cancel();
-                if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     toastAge = Toast.makeText(getActivity(), "వయస్సు 18 కంటే ఎక్కువగా ఉండాలి", Toast.LENGTH_SHORT);
                     dob.setError("వయస్సు 18 కంటే ఎక్కువగా ఉండాలి");}
                 else {
@@ -304,7 +304,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
             }
         }
         if (mobile.getText().toString().isEmpty()) {
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 mobile.setError("\u0c2e\u0c4a\u0c2c\u0c46\u0c56\u0c32\u0c4d \u0c28\u0c2e\u0c4b\u0c26\u0c41 \u0c1a\u0c47\u0c2f\u0c02\u0c21\u0c3f");}
             else {
                 mobile.setError("Enter mobile");}
@@ -312,7 +312,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
             mobile.requestFocus();
         } else {
             if (!Validator.validMobile(mobile.getText().toString())) {
-                if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     mobile.setError("\u0c38\u0c30\u0c46\u0c56\u0c28 \u0c2e\u0c4a\u0c2c\u0c46\u0c56\u0c32\u0c4d \u0c28\u0c02\u0c2c\u0c30\u0c4d \u0c28\u0c2e\u0c4b\u0c26\u0c41 \u0c1a\u0c47\u0c2f\u0c02\u0c21\u0c3f");
                 }else {
                     mobile.setError("Enter proper mobile number");
@@ -324,7 +324,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
             }
         }
         if (email.getText().toString().isEmpty()) {
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 email.setError("ఇమెయిల్ను నమోదు చేయండి");}
             else {
                 email.setError("Enter email");}
@@ -332,7 +332,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
             email.requestFocus();
         } else {
             if (!Validator.validEmail(email.getText().toString().trim())) {
-                if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     email.setError("\u0c38\u0c30\u0c46\u0c56\u0c28 \u0c07\u0c2e\u0c46\u0c2f\u0c3f\u0c32\u0c4d\u0c28\u0c41 \u0c28\u0c2e\u0c4b\u0c26\u0c41 \u0c1a\u0c47\u0c2f\u0c02\u0c21\u0c3f");}
                 else {
                     email.setError("Enter proper email");}
@@ -343,7 +343,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
             }
         }
         if (password.getText().toString().trim().isEmpty()) {
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 password.setError("రహస్య సంకేతం తెలపండి");}
             else {
                 password.setError("Enter password");}
@@ -353,7 +353,7 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
             password.setError(null);
         }
         if (userName.getText().toString().trim().isEmpty()) {
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 userName.setError("యూజర్ పేరు నమోదు చేయండి");}
             else {
                 userName.setError("Enter user name");}
@@ -378,9 +378,9 @@ public class  RegisterFragment extends Fragment implements View.OnClickListener,
                 // On RESULT_OK, data is read without a null check. Missing extras fall back to 0.
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    int month = bundle.getInt("month", 0);
-                    int year = bundle.getInt("year", 0);
-                    int day = bundle.getInt("day", 0);
+                    int month = bundle.getInt(Constants.MONTH, 0);
+                    int year = bundle.getInt(Constants.YEAR, 0);
+                    int day = bundle.getInt(Constants.DAY, 0);
                     datePass(year, month, day);
                 }
 

@@ -76,7 +76,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
      * value "తెలుగు" selects the Telugu strings; any other value falls back to English.
      */
     private void selectLanguages() {
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             email.setHint(getString(R.string.email_tel));
             updateButton.setText(getString(R.string.update_tel));
             ((MainActivity)getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.reset_pass_tel));
@@ -137,7 +137,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
         forgotPass.setEmail(email.getText().toString());
         RestInterface service;
         // The Telugu setting uses createService; every other language uses createServiceEnglish.
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             service = ServiceGenerator.createService(RestInterface.class);
         } else {
             service = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -184,14 +184,14 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
         boolean valid = true;
         if(email.getText().toString().isEmpty()) {
             valid = false;
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 email.setError("ఇమెయిల్ను నమోదు చేయండి");
             } else {
                 email.setError("Enter email");
             }
         } else {
             if(!Validator.validEmail(email.getText().toString())) {
-                if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     email.setError("\u0c26\u0c2f\u0c1a\u0c47\u0c38\u0c3f \u0c38\u0c30\u0c46\u0c56\u0c28 \u0c07\u0c2e\u0c46\u0c2f\u0c3f\u0c32\u0c4d\u0c28\u0c41 \u0c28\u0c2e\u0c4b\u0c26\u0c41 \u0c1a\u0c47\u0c2f\u0c02\u0c21\u0c3f");
                 } else {
                     email.setError("Please enter proper email");

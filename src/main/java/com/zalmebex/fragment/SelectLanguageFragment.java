@@ -52,10 +52,10 @@ public class SelectLanguageFragment extends Fragment implements AdapterView.OnIt
         List<String> categories = new ArrayList<>();
         // Index 0 is a prompt, not a language, and onItemSelected ignores it.
         categories.add(getString(R.string.select_language));
-        categories.add("English");
-        // Must equal the literal that Constants.MY_LANGUAGE is compared against elsewhere, because
-        // the selected item text is stored unchanged.
-        categories.add("తెలుగు");
+        categories.add(Constants.ENGLISH);
+        // The selected item text is stored unchanged in Constants.MY_LANGUAGE, which the other
+        // screens compare with Constants.TELUGU.
+        categories.add(Constants.TELUGU);
         dataAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, categories);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -68,7 +68,7 @@ public class SelectLanguageFragment extends Fragment implements AdapterView.OnIt
     }
 
     private void setLanguage() {
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             changeLanguageToTelugu();
         } else {
             changeLanguageToEnglish();
@@ -82,7 +82,7 @@ public class SelectLanguageFragment extends Fragment implements AdapterView.OnIt
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String userId = sharedPreferences.getString(Constants.USER_ID, "");
         RestInterface service;
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             service = ServiceGenerator.createService(RestInterface.class);
         } else {
             service = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -98,7 +98,7 @@ public class SelectLanguageFragment extends Fragment implements AdapterView.OnIt
                     try {
                         // A non-numeric data field throws here before putInt. The catch then
                         // leaves the earlier stored total in place.
-                        editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
                         ((HomeActivity) getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
@@ -108,7 +108,7 @@ public class SelectLanguageFragment extends Fragment implements AdapterView.OnIt
                     editor.commit();
                 }
                 if (getActivity() != null) {
-                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt(Constants.TOTAL_POINTS, 0) + "");
                 }
             }
 
@@ -127,7 +127,7 @@ public class SelectLanguageFragment extends Fragment implements AdapterView.OnIt
         if (position > 0) {
             // This global drives the service and string choices made later in other screens.
             Constants.MY_LANGUAGE = item;
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 changeLanguageToTelugu();
             } else {
                 changeLanguageToEnglish();

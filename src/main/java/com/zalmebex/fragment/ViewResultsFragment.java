@@ -67,7 +67,7 @@ public class ViewResultsFragment extends Fragment implements ConnectivityReceive
         RestInterface service;
         // One language check picks the toolbar title, the service and the dialog label together.
         // Only "తెలుగু" selects createService.
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ((HomeActivity) getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.view_result_tel));
             service = ServiceGenerator.createService(RestInterface.class);
             okStr = getString(R.string.ok_tel);
@@ -91,7 +91,7 @@ public class ViewResultsFragment extends Fragment implements ConnectivityReceive
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
                         ((HomeActivity) getActivity()).totalPoints.setText("" + Integer.parseInt(registerResponse.getData()));
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
@@ -101,7 +101,7 @@ public class ViewResultsFragment extends Fragment implements ConnectivityReceive
                     editor.commit();
                 }
                 if (getActivity() != null) {
-                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                    ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt(Constants.TOTAL_POINTS, 0) + "");
                 }
             }
 
