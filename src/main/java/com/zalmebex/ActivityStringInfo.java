@@ -26,18 +26,18 @@ import retrofit.client.Response;
  */
 public class ActivityStringInfo {
     /**
-     * The constant getVersi.
+     * The version name last fetched from the server, empty until a fetch succeeds.
      */
-    public static String getVersi = "";
+    public static String fetchedVersion = "";
     /**
      * The Tag.
      */
     private String TAG = ActivityStringInfo.class.getSimpleName();
 
     /**
-     * The Get value.
+     * True until a fetch of the version name has succeeded.
      */
-    public static boolean getValue = true;
+    public static boolean versionNotFetched = true;
 
     /**
      * Instantiates a new Activity string info.
@@ -151,8 +151,8 @@ public class ActivityStringInfo {
         try {
             Log.e("appupdate", context.getPackageName());
             // The version fetched by an earlier call; the first call only starts the fetch.
-            String versionUpdated = getVersi;
-            if (getValue) {
+            String versionUpdated = fetchedVersion;
+            if (versionNotFetched) {
                 versionUpdated = getVersion();
             }
             PackageInfo info = null;
@@ -200,9 +200,9 @@ public class ActivityStringInfo {
         restInterface.get_version_code(new Callback<GetVersionCode>() {
             @Override
             public void success(GetVersionCode resp, Response response) {
-                getVersi = resp.getData();
-                getValue = false;
-                Log.d("getVersion", "" + getVersi);
+                fetchedVersion = resp.getData();
+                versionNotFetched = false;
+                Log.d("getVersion", "" + fetchedVersion);
             }
 
             @Override
@@ -210,9 +210,9 @@ public class ActivityStringInfo {
                 Log.e("ErrorCode", error.getMessage());
             }
         });
-        // The request runs asynchronously, so this returns whatever getVersi held on entry; the
-        // callback only updates getVersi and getValue for later calls.
-        return getVersi;
+        // The request runs asynchronously, so this returns whatever fetchedVersion held on entry;
+        // the callback only updates fetchedVersion and versionNotFetched for later calls.
+        return fetchedVersion;
     }
 
 

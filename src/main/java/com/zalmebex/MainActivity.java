@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public   TextView  toolbar_title_txt=null;
     public ImageView dynamicBackIcon;
     DrawerLayout drawer;
-    public String getVersi;
+    public String fetchedVersion;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,25 +141,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         restInterface.get_version_code(new Callback<GetVersionCode>() {
             @Override
-            public void success(GetVersionCode versionCode, Response response) {
+            public void success(GetVersionCode resp, Response response) {
                 try {
-                    int versionCode1=0;
+                    int versionCode=0;
                     String appPackageName = getPackageName();
                     Log.e("appupdate",getPackageName());
-                    String getVersi=versionCode.getData();
+                    String versionUpdated=resp.getData();
                     PackageInfo pInfo = null;
                     try {
                         pInfo = getPackageManager().getPackageInfo(appPackageName, 0);
-                        versionCode1 = pInfo.versionCode;
+                        versionCode = pInfo.versionCode;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                     String versionName = pInfo.versionName;
 
-                    Log.d("versionCode", "UpdatedVersion : "+getVersi + "  CurrentVersion-"+versionName);
+                    Log.d("versionCode", "UpdatedVersion : "+versionUpdated + "  CurrentVersion-"+versionName);
 
-                    Log.i("updated version code", String.valueOf(versionCode1) + "  " + versionName);
-                    if (!versionName.equals(getVersi)) {
+                    Log.i("updated version code", String.valueOf(versionCode) + "  " + versionName);
+                    if (!versionName.equals(versionUpdated)) {
                         UpdateMeeDialog meeDialog= new UpdateMeeDialog();
                         meeDialog.showDialogAddRoute(MainActivity.this, appPackageName);
                     }

@@ -34,12 +34,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                // isFirstTime holds the saved "hasLoggedIn" flag. A missing key reads as false and
-                // opens MainActivity, while true opens HomeActivity.
-                Boolean isFirstTime = PreferenceManager.getDefaultSharedPreferences(SplashScreenActivity.this)
+                // A missing "hasLoggedIn" key reads as false and opens MainActivity, while true
+                // opens HomeActivity.
+                boolean hasLoggedIn = PreferenceManager.getDefaultSharedPreferences(SplashScreenActivity.this)
                         .getBoolean(Constants.HASLOGGEDIN, false);
 
-                if (isFirstTime == false) {
+                if (!hasLoggedIn) {
                     Intent i = new Intent(SplashScreenActivity.this, MainActivity.class);
                     startActivity(i);
 

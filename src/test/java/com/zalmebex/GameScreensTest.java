@@ -302,12 +302,12 @@ public class GameScreensTest extends AppTestCase {
     private static Fragment play(HomeActivity home, int button) throws Exception {
         vendor(home, 0);
         final Fragment dashboard = current(home);
-        final Field flag = DashboardFragment.class.getDeclaredField("flag");
-        flag.setAccessible(true);
+        final Field timeCheckPassed = DashboardFragment.class.getDeclaredField("timeCheckPassed");
+        timeCheckPassed.setAccessible(true);
         click(home, R.id.openRadioButton);
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return flag.getBoolean(dashboard);
+                return timeCheckPassed.getBoolean(dashboard);
             }
         });
         click(home, button);

@@ -92,12 +92,12 @@ public class MainScreensTest extends AppTestCase {
 
     @Test
     public void updateCheckHelperComparesTheFetchedVersion() throws Exception {
-        ActivityStringInfo.getVersi = "";
-        ActivityStringInfo.getValue = true;
+        ActivityStringInfo.fetchedVersion = "";
+        ActivityStringInfo.versionNotFetched = true;
         HomeActivity home = startHome();
         ActivityStringInfo.appupdate(home);
         waitFor(new Callable<Boolean>() {
-            public Boolean call() { return !ActivityStringInfo.getValue; }
+            public Boolean call() { return !ActivityStringInfo.versionNotFetched; }
         });
         ActivityStringInfo.appupdate(home);
         idle();

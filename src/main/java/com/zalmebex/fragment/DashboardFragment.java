@@ -61,7 +61,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      * Set only by the checkVendorTime response in postData: true after status "1", false after
      * status "0" or a network failure. Navigation buttons check it before opening any game screen.
      */
-    boolean flag = false;
+    boolean timeCheckPassed = false;
     /**
      * Default label for the dialog button. setLanguages replaces it with the localized string.
      */
@@ -243,10 +243,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                                         @Override
                                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                             GetVendors getVendors = (GetVendors) adapterView.getSelectedItem();
-                                            // flag was computed for the previous vendor, so the
-                                            // time check is repeated for whichever radio button is
-                                            // still checked. With neither checked, no check runs
-                                            // and flag keeps its old value.
+                                            // timeCheckPassed was computed for the previous
+                                            // vendor, so the time check is repeated for whichever
+                                            // radio button is still checked. With neither checked,
+                                            // no check runs and timeCheckPassed keeps its old value.
                                             vendorId = getVendors.getVendorId();
                                             if (openRadioButton.isChecked()) {
                                                 postData("open", openRadioButton);
@@ -330,7 +330,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 // Both the time check and a checked radio button are needed. GAME_TIME and
                 // VENDOR_ID are written to the shared Constants fields before the switch. Open
                 // wins if it is checked.
-                if (flag) {
+                if (timeCheckPassed) {
                     if (openRadioButton.isChecked() || closeRadioButton.isChecked()) {
                         Constants.GAME_TIME = openRadioButton.isChecked() ? "open" : "close";
 
@@ -350,7 +350,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 closeRadioButton.setChecked(false);
                 break;
             case R.id.addJodiBtn:
-                if (flag) {
+                if (timeCheckPassed) {
                     if (openRadioButton.isChecked() || closeRadioButton.isChecked()) {
                         Constants.GAME_TIME = openRadioButton.isChecked() ? "open" : "close";
                         Constants.VENDOR_ID = vendorId;
@@ -366,7 +366,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 closeRadioButton.setChecked(false);
                 break;
             case R.id.addCommonPannaBtn:
-                if (flag) {
+                if (timeCheckPassed) {
                     if (openRadioButton.isChecked() || closeRadioButton.isChecked()) {
                         Constants.GAME_TIME = openRadioButton.isChecked() ? "open" : "close";
                         Constants.VENDOR_ID = vendorId;
@@ -382,7 +382,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 closeRadioButton.setChecked(false);
                 break;
             case R.id.addMotorBtn:
-                if (flag) {
+                if (timeCheckPassed) {
                     if (openRadioButton.isChecked() || closeRadioButton.isChecked()) {
                         Constants.GAME_TIME = openRadioButton.isChecked() ? "open" : "close";
                         Constants.VENDOR_ID = vendorId;
@@ -431,8 +431,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
     /**
      * Asks the server whether the chosen vendor accepts bets for the given time ("open" or
-     * "close") and records the answer in flag. The call is asynchronous, so flag keeps its
-     * previous value until the response arrives.
+     * "close") and records the answer in timeCheckPassed. The call is asynchronous, so
+     * timeCheckPassed keeps its previous value until the response arrives.
      */
     private void postData(String time, final RadioButton selectedRadioButton) {
         VendorTimeCheck vendorTimeCheck = new VendorTimeCheck();
@@ -455,15 +455,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                     // again and trigger a new check.
                     RadioGroup r = (RadioGroup) selectedRadioButton.getParent();
                     r.clearCheck();
-                    flag = false;
+                    timeCheckPassed = false;
                 }else if (baseResponse.getStatus().equals("1")) {
-                    flag = true;
+                    timeCheckPassed = true;
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                flag = false;
+                timeCheckPassed = false;
             }
         });
     }
