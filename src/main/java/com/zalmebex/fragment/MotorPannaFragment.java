@@ -442,7 +442,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             if (c > 1)
                 flag = false;
         }
-        return (flag == true);
+        return flag;
 
     }
 }

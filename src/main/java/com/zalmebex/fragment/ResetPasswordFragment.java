@@ -39,15 +39,15 @@ import retrofit.client.Response;
 public class ResetPasswordFragment extends Fragment implements View.OnClickListener,
         ConnectivityReceiver.ConnectivityReceiverListener {
 
-    /**
-     * Default dialog button label until selectLanguages replaces it with the localized "ok"
-     * string. The result dialog reads this field.
-     */
     private static final String TAG = ResetPasswordFragment.class.getSimpleName();
     private SwitchFragmnentInterface switchFragmnentInterface;
     private EditText email;
     private ProgressBar resetPasswordProgressbar;
     private Button updateButton;
+    /**
+     * Default dialog button label until selectLanguages replaces it with the localized "ok"
+     * string. The result dialog reads this field.
+     */
     private String okStr = "Ok";
     private TextView noInternet, numberReset;
 

@@ -68,8 +68,7 @@ public class Validator {
      * A null argument throws, and whitespace is not trimmed here.
      */
     public static boolean emptyString(String string) {
-        boolean emptyString = string.length() <= 0;
-        return emptyString;
+        return string.length() <= 0;
     }
 
     /**
@@ -92,9 +91,7 @@ public class Validator {
      * Non-numeric input throws NumberFormatException. The value 100 itself is valid.
      */
     public static boolean validDiscount(String discount) {
-        double doubleVal = Double.parseDouble(discount);
-        boolean validDiscount = doubleVal <= 100;
-        return validDiscount;
+        return Double.parseDouble(discount) <= 100;
     }
 
     /**
