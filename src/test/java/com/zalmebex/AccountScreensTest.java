@@ -50,7 +50,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-24: the profile, points, history, results and chart screens and the helpers. */
+/**
+ * The profile, points, history, results and chart screens, connectivity, push messages and the
+ * helpers.
+ */
 public class AccountScreensTest extends AppTestCase {
 
     private HomeActivity home;

@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 to 13: the home drawer, the dashboard, common and motor panna, play game and jodi, with
- * the time check, amount limits and points rules they rest on.
+ * The home drawer, the dashboard, common and motor panna, play game and jodi, with the time check,
+ * amount limits and points rules they rest on.
  */
 public class GameScreensTest extends AppTestCase {
 
@@ -109,13 +109,13 @@ public class GameScreensTest extends AppTestCase {
 
     @Test
     public void commonPannaNumbersGoToPlayGame() throws Exception {
-        pannaJob(new CommonPannaFragment(), "commonPanna", "", "12",
+        pannaNumbersGoToPlayGame(new CommonPannaFragment(), "commonPanna", "", "12",
                 "012", "112", "122", "123", "124", "125", "126", "127", "128", "129");
     }
 
     @Test
     public void motorPannaNumbersGoToPlayGame() throws Exception {
-        pannaJob(new MotorPannaFragment(), "motorPanna", "Motor", "12345",
+        pannaNumbersGoToPlayGame(new MotorPannaFragment(), "motorPanna", "Motor", "12345",
                 "123", "124", "125", "134", "135", "145", "234", "235", "245", "345");
     }
 
@@ -249,8 +249,8 @@ public class GameScreensTest extends AppTestCase {
     }
 
     /** Panna number and 50 points, Submit, the 10 numbers, Reset, again, then Add Bid to PlayGameFragment. */
-    private static void pannaJob(Fragment screen, String field, String suffix, String no, String... expected)
-            throws Exception {
+    private static void pannaNumbersGoToPlayGame(Fragment screen, String field, String suffix, String no,
+            String... expected) throws Exception {
         HomeActivity home = startHome();
         home.switchFragment(screen);
         idle();

@@ -36,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-7 (start, update check, login, language, register, reset password, terms) and the rules
- * they rest on, driven through MainActivity, HomeActivity and the stand-in server.
+ * The start, update check, login, language, register, reset password and terms screens, and the
+ * rules they rest on, driven through MainActivity, HomeActivity and the stand-in server.
  */
 public class MainScreensTest extends AppTestCase {
 
